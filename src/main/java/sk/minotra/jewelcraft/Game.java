@@ -119,8 +119,9 @@ public class Game implements RMSHandler {
 	}
 
 	/**
-	 * Resets the whole board for a new level. Level.getLevel must run before initLevelVariables,
-	 * which reads Level's statics. The score passed in is overwritten with 0 at the end.
+	 * Resets the whole board for a new level. The caller loads the level's table (Level.getLevel
+	 * or Level.getBonusLevel) first, since initLevelVariables reads Level's statics. The score
+	 * passed in is overwritten with 0 at the end.
 	 */
 	public void restartGame(final MainCanvas mc, final int gameMode, final int gameLevel,
 			final int score, final int totalCol) {
@@ -129,8 +130,6 @@ public class Game implements RMSHandler {
 		initGraphics();
 
 		_mainCanvas = mc;
-
-		Level.getLevel(gameLevel);
 
 		Storm.reset(0);
 		this._iGameMode = gameMode;
