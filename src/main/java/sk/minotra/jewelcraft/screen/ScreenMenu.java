@@ -10,7 +10,6 @@ import sk.minotra.jewelcraft.MainCanvas;
 import sk.minotra.jewelcraft.Resources;
 import sk.minotra.jewelcraft.SoundSettings;
 import sk.minotra.jewelcraft.Sounds;
-import sk.minotra.jewelcraft.X;
 import sk.minotra.jewelcraft.fx.SoundManager;
 import sk.minotra.jewelcraft.text.PreparedText;
 import sk.minotra.jewelcraft.util.Keys;
@@ -383,10 +382,11 @@ public class ScreenMenu implements IScreen
 		
 		
 		
-		// The right soft key quits from any selection, before the selection switch is checked.
+		// The right soft key asks whether to quit, from any selection, before the selection switch
+		// is checked.
 		if (Keys.isFKRightCode(keyCode)) 
 		{
-			X.quitApp();
+			mainCanvas.changeLastActiveScreen(new ScreenRealyQuit(mainCanvas, 0));
 		} else
 		{
 			// Up and down cycle through the order PLAY, INSTRUCTIONS, ABOUT, SOUNDS and wrap
@@ -406,7 +406,7 @@ public class ScreenMenu implements IScreen
 						// Resources are freed here before the screen changes, and afterHide may
 						// run again when the canvas hides this screen.
 						afterHide();
-						mainCanvas.changeLastActiveScreen(new ScreenSelectLevel(mainCanvas,0));
+						mainCanvas.changeLastActiveScreen(new ScreenSelectPack(mainCanvas,0));
 					}
 					break;
 					

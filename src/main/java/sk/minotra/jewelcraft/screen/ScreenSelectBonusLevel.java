@@ -122,6 +122,7 @@ public class ScreenSelectBonusLevel implements IScreen {
         Resources.loadImages(new int[]{2, 6});
         Resources.loadSprites(new int[]{5, 0, 21});
         Resources.loadGFont(0);
+        Resources.loadGFont(1);
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
         Image i = Resources.resImgs[2];
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
@@ -133,6 +134,7 @@ public class ScreenSelectBonusLevel implements IScreen {
         Resources.freeImages(new int[]{2, 6});
         Resources.freeSprites(new int[]{5, 0, 21});
         Resources.freeGFont(0);
+        Resources.freeGFont(1);
 
     }
 
