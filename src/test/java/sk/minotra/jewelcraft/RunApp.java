@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 
 /**
  * Not a test: the README's start command. Starts the app on the 240x320 screen, runs it for
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * "key ANDROID_KEYCODE" and "shot NAME", and saves the screen as target/NAME.png (target/screen.png
  * at the end).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class RunApp {
 
     @Test

@@ -9,13 +9,13 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.annotation.Config;
 
 import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenSplash;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class StartTest {
 
     @Test
