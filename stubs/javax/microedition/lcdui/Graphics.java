@@ -18,6 +18,8 @@ public class Graphics {
 
     private final Canvas canvas;
     private final Paint paint = new Paint();
+    private int clipX;
+    private int clipY;
     private int clipWidth;
     private int clipHeight;
 
@@ -85,8 +87,18 @@ public class Graphics {
         canvas.restore();
         canvas.save();
         canvas.clipRect(x, y, x + w, y + h);
+        clipX = x;
+        clipY = y;
         clipWidth = w;
         clipHeight = h;
+    }
+
+    public int getClipX() {
+        return clipX;
+    }
+
+    public int getClipY() {
+        return clipY;
     }
 
     public int getClipWidth() {

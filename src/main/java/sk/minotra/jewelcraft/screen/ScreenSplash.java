@@ -102,7 +102,6 @@ public class ScreenSplash implements IScreen {
 
 	private void paintAnswer(Graphics g, int compId, int iconFrame, int textId) {
 		Rectangle rect = _rectItems[compId];
-		g.setClip(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 		_sprFkIcons.setFrame(iconFrame);
 		_sprFkIcons.setPosition(rect.getCenterX() - (_sprFkIcons.getWidth() >> 1), rect.getBottom() - _sprFkIcons.getHeight());
 		_sprFkIcons.paint(g);
@@ -121,6 +120,7 @@ public class ScreenSplash implements IScreen {
 			MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1);
 		}
 		mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+		mainCanvas.repaint();
 	}
 
 	public void keyPressed(int keyCode) {

@@ -68,11 +68,15 @@ public class PreparedText {
     }
 
     /**
-     * Draws the lines inside r, clipped to r (the clip is left set). The anchor places the whole
+     * Draws the lines inside r, clipped to r (the clip is put back after). The anchor places the whole
      * block vertically (top, centre, bottom of r) and each line horizontally (left, centre, right
      * of r), decoded as Graphics decodes image anchors; offsetY then moves the text up.
      */
     public void drawText(Graphics g, Rectangle r, int offsetY, int anchor) {
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         g.setClip(r.x, r.y, r.width, r.height);
         int refX = r.x - Graphics.anchorX(0, r.width, anchor);
         int refY = r.y - Graphics.anchorY(0, r.height, anchor);
@@ -83,5 +87,6 @@ public class PreparedText {
             font.drawString(g, line, Graphics.anchorX(refX, font.stringWidth(line), anchor), y);
             y += lineHeight;
         }
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }
