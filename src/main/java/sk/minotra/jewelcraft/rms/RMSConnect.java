@@ -70,19 +70,23 @@ public class RMSConnect {
             } else {
                 handler.save(dos, storeName);
             }
-            byte[] data = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
-            try {
-                if (store.getNumRecords() == 0) {
-                    store.addRecord(data, 0, data.length);
-                } else {
-                    store.setRecord(1, data, 0, data.length);
-                }
-            } finally {
-                store.closeRecordStore();
-            }
+            writeRecord(storeName, bytes.toByteArray());
         } catch (Exception e) {
             Common.trace("RMSConnect " + storeName + ": " + e);
+        }
+    }
+
+    /** Makes data the first record of the store, creating the store when missing. */
+    public static void writeRecord(String storeName, byte[] data) throws RecordStoreException {
+        RecordStore store = RecordStore.openRecordStore(storeName, true);
+        try {
+            if (store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+        } finally {
+            store.closeRecordStore();
         }
     }
 }
