@@ -391,6 +391,7 @@ public class ScreenSelectLevel implements IScreen {
 			}
 			else if (_iSequence == _iSequenceHide) {
 				hideAnimationComponent();
+				startNextScreen(_iNextMode);
 				_bChangeSequence = false;
 			}
 			else if (_iSequence == _iSequenceStop ) {
@@ -600,7 +601,7 @@ public class ScreenSelectLevel implements IScreen {
 				mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
 			} 
 		//tlačítko Fire
-			else if( Keys.isActionGeneratedByKey(5, keyCode)) {
+			else if( Keys.isActionGeneratedByKey(5, keyCode) && selectdLevel <= count) {
 				Level.getLevel(selectdLevel);
 				_iGameMode = Level._iGameMode;
 				startAnimation(true, _iNextModeGame);
