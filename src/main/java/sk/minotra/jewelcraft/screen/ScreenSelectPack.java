@@ -701,15 +701,13 @@ implements IScreen {
 
     @Override
 	public void pointerReleased(int x, int y) {
-	 // Back leaves for the main menu. The other items forward a still-pressed key 12 to
-	 // keyReleased, which decides from the current selection whether to change screen.
+	 // Back forwards a still-pressed -7 (leaving for the main menu), the other items a
+	 // still-pressed key 12 to keyReleased, which decides from the current selection whether to
+	 // change screen.
 	 if (this._iSelectedCompId != COMP_ID_NONE) {
 		  switch (this._iSelectedCompId) {
                 case COMP_ID_BACK:
 					this.activeButton = true;
-					mainCanvas.changeLastActiveScreen(
-                        new ScreenMenu(mainCanvas, 0)
-                );
                 if(Keys.isKeyPressed(-7)) {
                     keyReleased(-7);
 					Keys.keyReleased(-7);
