@@ -1,0 +1,200 @@
+package sk.minotra.jewelcraft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import sk.minotra.jewelcraft.screen.ScreenAbout;
+import sk.minotra.jewelcraft.screen.ScreenGame;
+import sk.minotra.jewelcraft.screen.ScreenInstructions;
+import sk.minotra.jewelcraft.screen.ScreenMenu;
+import sk.minotra.jewelcraft.screen.ScreenRealyQuit;
+import sk.minotra.jewelcraft.screen.ScreenSelectLevel;
+import sk.minotra.jewelcraft.screen.ScreenSelectPack;
+import sk.minotra.jewelcraft.screen.ScreenSplash;
+
+/** The main menu's screens and the app's life, from the start, as a user does them. */
+@RunWith(MidpTestRunner.class)
+public class MenuTest {
+
+    @Test
+    public void instructionsScrollWhileAnArrowIsHeldAndByDraggingThenGoBack() throws Exception {
+        AppDriver app = startToMenu(false);
+        app.tap(120, 174);  // HELP
+        app.waitFor(ScreenInstructions.class);
+        Object help = app.topScreen();
+        Bitmap first = app.screen();
+
+        app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        waitForOffsetAbove(help, waitForOffsetAbove(help, 0));  // goes on while the arrow is held
+        app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        app.run(100);
+        int scrolled = (Integer) field(help, "_iTextOffsetY");
+        app.run(200);
+        assertEquals(scrolled, field(help, "_iTextOffsetY"));
+        assertFalse(first.sameAs(app.screen()));
+
+        app.touch(MotionEvent.ACTION_DOWN, 120, 100);  // a drag in the upper half moves the text back
+        app.touch(MotionEvent.ACTION_MOVE, 120, 90);
+        app.touch(MotionEvent.ACTION_UP, 120, 90);
+        assertTrue((Integer) field(help, "_iTextOffsetY") < scrolled);
+
+        app.key(KeyEvent.KEYCODE_BACK);
+        app.waitFor(ScreenMenu.class);
+    }
+
+    @Test
+    public void aboutShowsNameAndVersionFromTheDescriptorThenGoesBack() throws Exception {
+        AppDriver app = startToMenu(false);
+        app.tap(120, 213);  // ABOUT
+        app.waitFor(ScreenAbout.class);
+        Bundle descriptor = app.activity().getPackageManager()
+                .getActivityInfo(app.activity().getComponentName(), PackageManager.GET_META_DATA).metaData;
+        assertEquals("[" + descriptor.getString("MIDlet-Name").toUpperCase() + ", " + descriptor.getString("MIDlet-Version") + "]",
+                field(field(app.topScreen(), "_ptAbout"), "lines").toString());
+
+        app.tap(228, 308);  // back, bottom-right corner
+        app.waitFor(ScreenMenu.class);
+    }
+
+    @Test
+    public void quitAsksThenNoReturnsToTheMenuAndYesFinishesTheActivity() throws Exception {
+        AppDriver app = startToMenu(false);
+        app.tap(228, 308);  // quit, bottom-right corner
+        app.waitFor(ScreenRealyQuit.class);
+        app.tap(230, 310);  // NO
+        app.waitFor(ScreenMenu.class);
+        assertFalse(app.activity().isFinishing());
+
+        app.key(KeyEvent.KEYCODE_BACK);  // the right soft key asks too
+        app.waitFor(ScreenRealyQuit.class);
+        app.tap(10, 310);  // YES
+        assertTrue(app.activity().isFinishing());
+    }
+
+    @Test
+    public void pauseInALevelStopsTheMusicAndOpensTheGameMenuResumeCarriesOn() throws Exception {
+        AppDriver app = startToMenu(true);
+        Object game = startLevel(app);
+        assertTrue(musicPlaying());
+
+        app.controller.pause();
+        waitForStatus(app, game, 1);  // the in-game menu
+        assertFalse(musicPlaying());
+
+        app.controller.resume();
+        waitForMusic(app);
+        assertSame(game, app.topScreen());
+        assertEquals(1, field(game, "_iStatus"));
+        app.key(KeyEvent.KEYCODE_BACK);  // back to the board
+        waitForStatus(app, game, 0);
+    }
+
+    @Test
+    public void aResumeWhileTheScreenIsLockedChangesNothingUntilTheNextOne() throws Exception {
+        AppDriver app = startToMenu(true);
+        waitForMusic(app);
+        app.controller.pause();
+        assertFalse(musicPlaying());
+
+        KeyguardManager keyguard = (KeyguardManager) app.activity().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(true);
+        app.controller.resume();
+        app.run(1500);
+        assertTrue(app.canvas().isInterrupted());
+        assertFalse(musicPlaying());
+
+        shadowOf(keyguard).setKeyguardLocked(false);
+        app.controller.pause().resume();
+        waitForMusic(app);
+        assertFalse(app.canvas().isInterrupted());
+    }
+
+    /** Starts the app and answers the sound question: YES by its corner, NO by the right soft key. */
+    static AppDriver startToMenu(boolean sound) throws Exception {
+        AppDriver app = new AppDriver();
+        app.waitFor(ScreenSplash.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (app.topScreen() instanceof ScreenSplash && System.currentTimeMillis() < end) {
+            if (sound) {
+                app.tap(10, 310);
+            } else {
+                app.key(KeyEvent.KEYCODE_BACK);
+            }
+            app.run(100);
+        }
+        app.waitFor(ScreenMenu.class);
+        return app;
+    }
+
+    /** PLAY, CLASSIC, level 1, then OK through the tutorial and the goal until the board plays. */
+    static Object startLevel(AppDriver app) throws Exception {
+        app.tap(120, 134);
+        app.waitFor(ScreenSelectPack.class);
+        app.tap(120, 124);
+        app.waitFor(ScreenSelectLevel.class);
+        app.tap(40, 44);
+        app.waitFor(ScreenGame.class);
+        Object game = app.topScreen();
+        long end = System.currentTimeMillis() + 10000;
+        while (!field(game, "_iStatus").equals(0) && System.currentTimeMillis() < end) {
+            app.tap(10, 310);
+            app.run(200);
+        }
+        waitForStatus(app, game, 0);
+        return game;
+    }
+
+    static void waitForStatus(AppDriver app, Object game, int status) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!field(game, "_iStatus").equals(status)) {
+            assertTrue("status " + field(game, "_iStatus") + ", expected " + status, System.currentTimeMillis() < end);
+            app.run(20);
+        }
+    }
+
+    private static int waitForOffsetAbove(Object help, int offset) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while ((Integer) field(help, "_iTextOffsetY") <= offset) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
+        return (Integer) field(help, "_iTextOffsetY");
+    }
+
+    private static void waitForMusic(AppDriver app) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!musicPlaying()) {
+            assertTrue("no music", System.currentTimeMillis() < end);
+            app.run(20);
+        }
+    }
+
+    private static boolean musicPlaying() throws Exception {
+        Player music = (Player) field(MainCanvas.soundManager, "music");
+        return music != null && music.getState() == Player.STARTED;
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+}
