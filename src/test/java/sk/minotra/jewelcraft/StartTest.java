@@ -46,9 +46,13 @@ public class StartTest {
     @Config(qualifiers = "w320dp-h240dp-mdpi")
     public void sidewaysStartShowsRotatePrompt() throws Exception {
         AppDriver app = new AppDriver();
-        app.run(1500);
-        Bitmap screen = app.screen();
-        // the prompt fills the screen blue around rot.png
+        // the prompt fills the screen blue, then draws rot.png in the middle from the next paint
+        long end = System.currentTimeMillis() + 10000;
+        Bitmap screen;
+        do {
+            app.run(100);
+            screen = app.screen();
+        } while ((screen.getPixel(160, 120) == 0xff0000ff || screen.getPixel(160, 120) == 0) && System.currentTimeMillis() < end);
         assertEquals(0xff0000ff, screen.getPixel(5, 5));
         assertTrue(screen.getPixel(160, 120) != 0xff0000ff);
     }
