@@ -2135,6 +2135,8 @@ public class ScreenGame implements IScreen {
 					MainCanvas.soundManager.SetSoundOn(true);
 					MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1);
 				    }
+				    Settings.musicOn = MainCanvas.soundManager.IsSoundOn();
+				    SoundSettings.save(Settings.musicOn ? 1 : 0);
 				    mainCanvas.repaint();
 				    break;
 				case COMP_ID_MENU:
