@@ -8,27 +8,14 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import sk.minotra.jewelcraft.screen.ScreenGame;
-import sk.minotra.jewelcraft.screen.ScreenSplash;
-
 @RunWith(MidpTestRunner.class)
 public class ArtTest {
 
     @Test
     public void boardJewelsSitOnTheirTiles() throws Exception {
-        AppDriver app = new AppDriver();
-        app.waitFor(ScreenSplash.class);
-        app.run(1600);
-        app.tap(10, 310);     // sound: yes
-        app.tap(120, 135);    // PLAY
-        app.tap(120, 120);    // CLASSIC
-        app.tap(40, 38);      // level 1
-        app.waitFor(ScreenGame.class);
-        for (int page = 0; page < 3; page++) {   // two tutorial pages and the goal
-            app.run(2000);
-            app.tap(10, 310);
-        }
-        app.run(2500);
+        AppDriver app = AppDriver.startToMenu(true);
+        app.openClassicLevel(0);
+        app.okToTheBoard();  // through two tutorial pages and the goal
         Bitmap screen = app.screen();
         // 8x8 cells of 28 px from (8, 48): tile at a cell's corner, jewel at its centre
         int tile = screen.getPixel(8 + 2, 48 + 2);

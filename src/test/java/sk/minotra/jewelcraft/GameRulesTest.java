@@ -3,8 +3,7 @@ package sk.minotra.jewelcraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,17 +51,11 @@ public class GameRulesTest {
     }
 
     private Jewel jewel(int pos) throws Exception {
-        return ((Jewel[]) field("jewels").get(game))[pos];
-    }
-
-    private Field field(String name) throws Exception {
-        Field f = Game.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        return ((Jewel[]) field(game, "jewels"))[pos];
     }
 
     private int status() throws Exception {
-        return field("_iStatus").getInt(game);
+        return AppDriver.status(game);
     }
 
     /** Runs until the board is still again (or the level ended); fails after 500 ticks. */
@@ -86,7 +79,7 @@ public class GameRulesTest {
     }
 
     private void score(int score) throws Exception {
-        field("_iScore").setInt(game, score);
+        AppDriver.setField(game, "_iScore", score);
     }
 
     private void tap(int pos) {

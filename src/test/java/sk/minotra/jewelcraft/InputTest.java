@@ -3,7 +3,7 @@ package sk.minotra.jewelcraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static sk.minotra.jewelcraft.MenuTest.field;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,7 +25,7 @@ public class InputTest {
 
     @Test
     public void tapsChooseInTheMenuThePackAndTheLevelPagesAndTheBackCornerGoesBack() throws Exception {
-        AppDriver app = MenuTest.startToMenu(false);
+        AppDriver app = AppDriver.startToMenu(false);
         app.tap(120, 134);  // PLAY
         app.waitFor(ScreenSelectPack.class);
         app.tap(120, 124);  // CLASSIC
@@ -41,11 +41,8 @@ public class InputTest {
 
     @Test
     public void keysMoveAndChooseInTheLevelChoiceTheBoardAndTheGameMenu() throws Exception {
-        AppDriver app = MenuTest.startToMenu(false);
-        app.tap(120, 134);
-        app.waitFor(ScreenSelectPack.class);
-        app.tap(120, 124);
-        app.waitFor(ScreenSelectLevel.class);
+        AppDriver app = AppDriver.startToMenu(false);
+        app.openClassicLevels();
         Object levels = app.topScreen();
         app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         app.key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -65,24 +62,24 @@ public class InputTest {
             app.key(KeyEvent.KEYCODE_MENU);  // the left soft key: OK through the tutorial and the goal
             app.run(200);
         }
-        MenuTest.waitForStatus(app, game, 0);
-        MenuTest.waitForStatus(app, RMSObjects.game, 2);  // the board is ready
+        app.waitForStatus(game, 0);
+        app.waitForBoardReady();
         int cell = (Integer) field(RMSObjects.game, "selectorPos");
         app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(cell + 1, field(RMSObjects.game, "selectorPos"));
 
         app.key(KeyEvent.KEYCODE_BACK);  // the in-game menu
-        MenuTest.waitForStatus(app, game, 1);
+        app.waitForStatus(game, 1);
         int item = (Integer) field(game, "_iSelectedCompId");
         app.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertFalse(field(game, "_iSelectedCompId").equals(item));
         app.key(KeyEvent.KEYCODE_BACK);
-        MenuTest.waitForStatus(app, game, 0);
+        app.waitForStatus(game, 0);
     }
 
     @Test
     public void aDragOffAButtonCancelsIt() throws Exception {
-        AppDriver app = MenuTest.startToMenu(false);
+        AppDriver app = AppDriver.startToMenu(false);
         dragOff(app, 120, 134, 20);  // PLAY
         assertEquals(ScreenMenu.class, app.topScreen().getClass());
 
@@ -94,8 +91,7 @@ public class InputTest {
 
         app.tap(230, 310);  // NO
         app.waitFor(ScreenMenu.class);
-        app.tap(120, 134);
-        app.waitFor(ScreenSelectPack.class);
+        app.openPacks();
         dragOff(app, 228, 308, 120);  // back
         assertEquals(ScreenSelectPack.class, app.topScreen().getClass());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -14,21 +15,15 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import sk.minotra.jewelcraft.screen.ScreenAbout;
-import sk.minotra.jewelcraft.screen.ScreenGame;
 import sk.minotra.jewelcraft.screen.ScreenInstructions;
 import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenRealyQuit;
-import sk.minotra.jewelcraft.screen.ScreenSelectLevel;
-import sk.minotra.jewelcraft.screen.ScreenSelectPack;
-import sk.minotra.jewelcraft.screen.ScreenSplash;
 
 /** The main menu's screens and the app's life, from the start, as a user does them. */
 @RunWith(MidpTestRunner.class)
@@ -36,7 +31,7 @@ public class MenuTest {
 
     @Test
     public void instructionsScrollWhileAnArrowIsHeldAndByDraggingThenGoBack() throws Exception {
-        AppDriver app = startToMenu(false);
+        AppDriver app = AppDriver.startToMenu(false);
         app.tap(120, 174);  // HELP
         app.waitFor(ScreenInstructions.class);
         Object help = app.topScreen();
@@ -62,7 +57,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsNameAndVersionFromTheDescriptorThenGoesBack() throws Exception {
-        AppDriver app = startToMenu(false);
+        AppDriver app = AppDriver.startToMenu(false);
         app.tap(120, 213);  // ABOUT
         app.waitFor(ScreenAbout.class);
         Bundle descriptor = app.activity().getPackageManager()
@@ -76,7 +71,7 @@ public class MenuTest {
 
     @Test
     public void quitAsksThenNoReturnsToTheMenuAndYesFinishesTheActivity() throws Exception {
-        AppDriver app = startToMenu(false);
+        AppDriver app = AppDriver.startToMenu(false);
         app.tap(228, 308);  // quit, bottom-right corner
         app.waitFor(ScreenRealyQuit.class);
         app.tap(230, 310);  // NO
@@ -91,12 +86,13 @@ public class MenuTest {
 
     @Test
     public void pauseInALevelStopsTheMusicAndOpensTheGameMenuResumeCarriesOn() throws Exception {
-        AppDriver app = startToMenu(true);
-        Object game = startLevel(app);
+        AppDriver app = AppDriver.startToMenu(true);
+        Object game = app.openClassicLevel(0);
+        app.okToTheBoard();
         assertTrue(musicPlaying());
 
         app.controller.pause();
-        waitForStatus(app, game, 1);  // the in-game menu
+        app.waitForStatus(game, 1);  // the in-game menu
         assertFalse(musicPlaying());
 
         app.controller.resume();
@@ -104,12 +100,12 @@ public class MenuTest {
         assertSame(game, app.topScreen());
         assertEquals(1, field(game, "_iStatus"));
         app.key(KeyEvent.KEYCODE_BACK);  // back to the board
-        waitForStatus(app, game, 0);
+        app.waitForStatus(game, 0);
     }
 
     @Test
     public void aResumeWhileTheScreenIsLockedChangesNothingUntilTheNextOne() throws Exception {
-        AppDriver app = startToMenu(true);
+        AppDriver app = AppDriver.startToMenu(true);
         waitForMusic(app);
         app.controller.pause();
         assertFalse(musicPlaying());
@@ -125,49 +121,6 @@ public class MenuTest {
         app.controller.pause().resume();
         waitForMusic(app);
         assertFalse(app.canvas().isInterrupted());
-    }
-
-    /** Starts the app and answers the sound question: YES by its corner, NO by the right soft key. */
-    static AppDriver startToMenu(boolean sound) throws Exception {
-        AppDriver app = new AppDriver();
-        app.waitFor(ScreenSplash.class);
-        long end = System.currentTimeMillis() + 10000;
-        while (app.topScreen() instanceof ScreenSplash && System.currentTimeMillis() < end) {
-            if (sound) {
-                app.tap(10, 310);
-            } else {
-                app.key(KeyEvent.KEYCODE_BACK);
-            }
-            app.run(100);
-        }
-        app.waitFor(ScreenMenu.class);
-        return app;
-    }
-
-    /** PLAY, CLASSIC, level 1, then OK through the tutorial and the goal until the board plays. */
-    static Object startLevel(AppDriver app) throws Exception {
-        app.tap(120, 134);
-        app.waitFor(ScreenSelectPack.class);
-        app.tap(120, 124);
-        app.waitFor(ScreenSelectLevel.class);
-        app.tap(40, 44);
-        app.waitFor(ScreenGame.class);
-        Object game = app.topScreen();
-        long end = System.currentTimeMillis() + 10000;
-        while (!field(game, "_iStatus").equals(0) && System.currentTimeMillis() < end) {
-            app.tap(10, 310);
-            app.run(200);
-        }
-        waitForStatus(app, game, 0);
-        return game;
-    }
-
-    static void waitForStatus(AppDriver app, Object game, int status) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!field(game, "_iStatus").equals(status)) {
-            assertTrue("status " + field(game, "_iStatus") + ", expected " + status, System.currentTimeMillis() < end);
-            app.run(20);
-        }
     }
 
     private static int waitForOffsetAbove(Object help, int offset) throws Exception {
@@ -190,11 +143,5 @@ public class MenuTest {
     private static boolean musicPlaying() throws Exception {
         Player music = (Player) field(MainCanvas.soundManager, "music");
         return music != null && music.getState() == Player.STARTED;
-    }
-
-    static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
     }
 }

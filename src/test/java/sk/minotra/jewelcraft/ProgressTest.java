@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Before;
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith;
 import sk.minotra.jewelcraft.powV2.PowV2ScoreItem;
 import sk.minotra.jewelcraft.powV2.PowV2Scores;
 import sk.minotra.jewelcraft.screen.ScreenGame;
-import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenSelectBonusLevel;
 import sk.minotra.jewelcraft.screen.ScreenSelectLevel;
 import sk.minotra.jewelcraft.screen.ScreenSelectPack;
-import sk.minotra.jewelcraft.screen.ScreenSplash;
 
 /** Packs, levels and stars as the player sees them, and how they are kept between runs. */
 @RunWith(MidpTestRunner.class)
@@ -43,7 +40,8 @@ public class ProgressTest {
 
     @Test
     public void playShowsThePacksWithBonusLockedAndOnlyLevel1Open() throws Exception {
-        AppDriver app = toPacks(false);
+        AppDriver app = AppDriver.startToMenu(false);
+        app.openPacks();
         Bitmap packs = app.screen();
         assertNotEquals(packs.getPixel(CLASSIC[0], CLASSIC[1]), packs.getPixel(BONUS[0], BONUS[1]));
         app.tap(120, BONUS[1]);
@@ -53,21 +51,18 @@ public class ProgressTest {
         app.tap(120, CLASSIC[1]);
         app.waitFor(ScreenSelectLevel.class);
         assertTrue("level 2 locked as level 3", sameButton(app.screen(), 1, 2));
-        tapLevel(app, 1);
+        app.tapLevel(1);
         app.run(500);
         assertSame(ScreenSelectLevel.class, app.topScreen().getClass());
-        tapLevel(app, 0);
+        app.tapLevel(0);
         app.waitFor(ScreenGame.class);
     }
 
     @Test
     public void aWonLevelShowsItsStarsOpensTheNextAndSurvivesARestart() throws Exception {
-        AppDriver app = toPacks(false);
-        app.tap(120, CLASSIC[1]);
-        app.waitFor(ScreenSelectLevel.class);
-        tapLevel(app, 0);
-        app.waitFor(ScreenGame.class);
-        startLevel(app);
+        AppDriver app = AppDriver.startToMenu(false);
+        app.openClassicLevel(0);
+        app.okToTheBoard();
         endLevel(app, 3000, LEVEL_DONE);  // level 1 gives 2 stars from 2500, 3 from 3500
         app.key(KeyEvent.KEYCODE_MENU);
         app.waitFor(ScreenSelectLevel.class);
@@ -75,37 +70,26 @@ public class ProgressTest {
 
         app.controller.pause().stop().destroy();
         newProcess();
-        app = toPacks(false);
-        app.tap(120, CLASSIC[1]);
-        app.waitFor(ScreenSelectLevel.class);
+        app = AppDriver.startToMenu(false);
+        app.openClassicLevels();
         assertWonLevel1With2Stars(app.screen());
     }
 
     @Test
     public void sixtyWonClassicLevelsOpenTheBonusPackAndItsLevelsPlayAsBonusLevels() throws Exception {
-        AppDriver app = start(false);
-        // the classic table as ScreenGame leaves it after 60 won levels
-        RMSObjects.createRMSConnect(0);
-        for (int i = 0; i < 60; i++) {
-            PowV2ScoreItem item = new PowV2ScoreItem();
-            item.scorePos = i;
-            item.scoreValue = 3;
-            item.userName = Integer.toString(i);
-            RMSObjects.localScores.insertScoreItem(item, i);
-        }
-        RMSObjects.rmsConnects[0].save();
+        AppDriver app = AppDriver.startToMenu(false);
+        AppDriver.storeWonClassicLevels(60, 3);  // the classic table as ScreenGame leaves it after 60 won levels
         newProcess();
-        app.tap(120, 134);
-        app.waitFor(ScreenSelectPack.class);
+        app.openPacks();
         Bitmap packs = app.screen();
         assertEquals(packs.getPixel(CLASSIC[0], CLASSIC[1]), packs.getPixel(BONUS[0], BONUS[1]));
 
         app.tap(120, BONUS[1]);
         app.waitFor(ScreenSelectBonusLevel.class);
         assertTrue("level 2 locked", sameButton(app.screen(), 1, 2));
-        tapLevel(app, 0);
+        app.tapLevel(0);
         app.waitFor(ScreenGame.class);
-        startLevel(app);
+        app.okToTheBoard();
         assertEquals("bonus level 1 moves", 10, Level._iMoves);
         endLevel(app, 4500, LEVEL_DONE);  // 2 stars by the bonus table (4000, 5000); 3 by the classic one
         app.key(KeyEvent.KEYCODE_MENU);
@@ -122,24 +106,6 @@ public class ProgressTest {
         assertTrue("level 3 locked as level 4", sameButton(levels, 2, 3));
     }
 
-    /** Starts the app and answers the sound question. */
-    static AppDriver start(boolean sound) throws Exception {
-        AppDriver app = new AppDriver();
-        app.waitFor(ScreenSplash.class);
-        app.run(2000);
-        app.tap(sound ? 10 : 230, 310);
-        app.waitFor(ScreenMenu.class);
-        return app;
-    }
-
-    /** Starts the app, answers the sound question and taps PLAY. */
-    static AppDriver toPacks(boolean sound) throws Exception {
-        AppDriver app = start(sound);
-        app.tap(120, 134);
-        app.waitFor(ScreenSelectPack.class);
-        return app;
-    }
-
     /** Whether two buttons of the first row of a level screen look alike (two locked levels do). */
     static boolean sameButton(Bitmap levels, int a, int b) {
         for (int x = 0; x < 24; x++) {
@@ -150,10 +116,6 @@ public class ProgressTest {
             }
         }
         return true;
-    }
-
-    static void tapLevel(AppDriver app, int level) throws InterruptedException {
-        app.tap(40 + 52 * level, 38);
     }
 
     /** The stars drawn under a level's button in the first row, counted by their pixels. */
@@ -167,37 +129,13 @@ public class ProgressTest {
         return count / 20;  // hviezda.png has 20 pixels of that colour
     }
 
-    /** Goes through the tutorial and goal screens into the level, until its board has settled. */
-    static void startLevel(AppDriver app) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (status(app.topScreen()) != 0 || status(RMSObjects.game) != 2) {
-            assertTrue("level not started", System.currentTimeMillis() < end);
-            if (status(app.topScreen()) != 0) {
-                app.key(KeyEvent.KEYCODE_MENU);
-            }
-            app.run(200);
-        }
-    }
-
     /** Ends the level as the board does when its goal is met or missed, and waits for the result. */
     static void endLevel(AppDriver app, int score, int gameStatus) throws Exception {
-        Field field = Game.class.getDeclaredField("_iScore");
-        field.setAccessible(true);
-        field.setInt(RMSObjects.game, score);
+        AppDriver.setField(RMSObjects.game, "_iScore", score);
         Method setStatus = Game.class.getDeclaredMethod("setStatus", int.class);
         setStatus.setAccessible(true);
         setStatus.invoke(RMSObjects.game, gameStatus);
-        long end = System.currentTimeMillis() + 10000;
-        while (status(app.topScreen()) != 2) {
-            assertTrue("no result", System.currentTimeMillis() < end);
-            app.run(100);
-        }
+        app.waitForStatus(app.topScreen(), 2);  // the result dialog
         app.run(500);
-    }
-
-    static int status(Object screenOrGame) throws Exception {
-        Field field = screenOrGame.getClass().getDeclaredField("_iStatus");
-        field.setAccessible(true);
-        return field.getInt(screenOrGame);
     }
 }

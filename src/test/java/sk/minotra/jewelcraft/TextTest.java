@@ -3,11 +3,11 @@ package sk.minotra.jewelcraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -16,19 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import sk.minotra.jewelcraft.screen.ScreenGame;
 import sk.minotra.jewelcraft.screen.ScreenSplash;
 import sk.minotra.jewelcraft.text.PreparedText;
 import sk.minotra.jewelcraft.util.Rectangle;
 
 @RunWith(MidpTestRunner.class)
 public class TextTest {
-
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     static String shown(PreparedText text) throws Exception {
         StringBuilder all = new StringBuilder();
@@ -40,38 +33,30 @@ public class TextTest {
 
     @Test
     public void levelGoalIsAssembledFromTheTexts() throws Exception {
-        AppDriver app = new AppDriver();
-        app.waitFor(ScreenSplash.class);
-        app.run(1600);
-        app.tap(10, 310);     // sound: yes
-        app.tap(120, 135);    // PLAY
-        app.tap(120, 120);    // CLASSIC
-        app.tap(40, 38);      // level 1
-        app.waitFor(ScreenGame.class);
-        app.run(2000);
-        app.tap(10, 310);     // through the two tutorial pages to the goal
-        app.run(2000);
-        app.tap(10, 310);
-        app.run(2000);
+        AppDriver app = AppDriver.startToMenu(true);
+        app.openClassicLevel(0);
+        app.okUntilScreen(AppDriver.SCREEN_GOAL);  // through the two tutorial pages to the goal
         assertEquals("IN 15 MOVES. GET 1500|POINTS", shown((PreparedText) field(app.topScreen(), "_ptGameTxts")));
     }
 
     @Test
     @Config(qualifiers = "de-w240dp-h320dp-mdpi")
     public void textsFollowTheDeviceLanguage() throws Exception {
-        AppDriver app = new AppDriver();
-        app.waitFor(ScreenSplash.class);
-        app.run(1600);
-        assertEquals("TON EINSCHALTEN?", shown((PreparedText) field(app.topScreen(), "_ptQuestion")));
+        assertEquals("TON EINSCHALTEN?", soundQuestion());
     }
 
     @Test
     @Config(qualifiers = "sk-w240dp-h320dp-mdpi")
     public void anUnsupportedLanguageFallsBackToEnglish() throws Exception {
+        assertEquals("ENABLE SOUND?", soundQuestion());
+    }
+
+    /** Starts the app and reads the sound question the splash asks. */
+    private static String soundQuestion() throws Exception {
         AppDriver app = new AppDriver();
         app.waitFor(ScreenSplash.class);
         app.run(1600);
-        assertEquals("ENABLE SOUND?", shown((PreparedText) field(app.topScreen(), "_ptQuestion")));
+        return shown((PreparedText) field(app.topScreen(), "_ptQuestion"));
     }
 
     private static PreparedText mainFontText() {
