@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -120,8 +122,10 @@ public class PlayTest {
 
         app.tap(120, 184);  // SOUND
         assertTrue(MainCanvas.soundManager.IsSoundOn());
+        assertEquals(1, RecordStore.openRecordStore("sound", false).getRecord(1)[0]);
         app.tap(120, 184);
         assertFalse(MainCanvas.soundManager.IsSoundOn());
+        assertEquals(0, RecordStore.openRecordStore("sound", false).getRecord(1)[0]);
 
         app.tap(120, 240);  // MAIN MENU
         waitForScreen(QUIT);

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
-import javax.microedition.media.control.RateControl;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -77,12 +76,9 @@ public class SoundTest {
         assertEquals(Player.STARTED, gameMusic.getState());
         assertEquals(-1, gameMusic.getLoopCount());
 
+        Player destroy = (Player) Manager.getPlayers().elementAt(Sounds.SOUND_DESTROY);  // effects come first
         match(app);
-        boolean destroyed = false;  // the only effect played at another rate than 1
-        for (Player player : started()) {
-            destroyed |= ((RateControl) player.getControl("RateControl")).getRate() != 100000;
-        }
-        assertTrue(destroyed);
+        assertEquals(Player.STARTED, destroy.getState());
 
         ProgressTest.endLevel(app, 3000, ProgressTest.LEVEL_DONE);
         assertEquals(Player.CLOSED, gameMusic.getState());
