@@ -10,6 +10,7 @@ import java.util.Vector;
 
 public class Manager {
 
+    /** The players created and not yet closed, oldest first. */
     static final Vector players = new Vector();
 
     /** Reads the whole stream; a null stream (a missing resource) is refused as in MIDP. */
@@ -21,10 +22,5 @@ public class Manager {
         Player player = new Player(stream, type);
         players.addElement(player);
         return player;
-    }
-
-    /** Not MIDP, for tests: the players created and not yet closed, oldest first. */
-    public static Vector getPlayers() {
-        return players;
     }
 }

@@ -30,10 +30,6 @@ public class Player {
             rate = millirate;
             return rate;
         }
-
-        public int getRate() {
-            return rate;
-        }
     };
 
     Player(InputStream stream, String type) throws IOException, MediaException {
@@ -123,11 +119,6 @@ public class Player {
 
     public int getState() {
         return state;
-    }
-
-    /** Not MIDP, for tests: the count setLoopCount last set. */
-    public int getLoopCount() {
-        return loopCount;
     }
 
     private void checkOpen() {

@@ -35,10 +35,6 @@ public class Sprite {
         this.frame = frame;
     }
 
-    public int getFrame() {
-        return frame;
-    }
-
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;

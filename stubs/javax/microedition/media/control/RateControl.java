@@ -9,6 +9,4 @@ import javax.microedition.media.Control;
 public interface RateControl extends Control {
 
     int setRate(int millirate);
-
-    int getRate();
 }

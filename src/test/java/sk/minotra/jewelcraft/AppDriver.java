@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Vector;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,15 +64,18 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs until the top screen is of the given class; fails after ten seconds. */
-    public void waitFor(Class<?> screen) throws Exception {
+    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    public void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (topScreen() == null || topScreen().getClass() != screen) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("expected " + screen.getSimpleName() + ", shown " + topScreen());
-            }
+        while (!condition.call()) {
+            assertTrue(what, System.currentTimeMillis() < end);
             run(20);
         }
+    }
+
+    /** Runs until the top screen is of the given class; fails after ten seconds. */
+    public void waitFor(Class<?> screen) throws Exception {
+        waitUntil("expected " + screen.getSimpleName(), () -> topScreen() != null && topScreen().getClass() == screen);
         run(100);
     }
 
@@ -138,18 +142,23 @@ public class AppDriver {
         return app;
     }
 
-    /** Stores the classic pack's first levels as won with the given stars, as ScreenGame keeps them. */
-    public static void storeWonClassicLevels(int levels, int stars) {
-        RMSObjects.localScores = new PowV2Scores();
+    /** Stores a pack's first levels as won with the given stars, as ScreenGame keeps them. */
+    public static void storeWonLevels(boolean bonus, int levels, int stars) {
+        PowV2Scores table = new PowV2Scores();
         for (int i = 0; i < levels; i++) {
             PowV2ScoreItem won = new PowV2ScoreItem();
             won.scorePos = i;
             won.scoreValue = stars;
             won.userName = Integer.toString(i);
-            RMSObjects.localScores.insertScoreItem(won, i);
+            table.insertScoreItem(won, i);
         }
-        RMSObjects.createRMSConnect(0);
-        RMSObjects.rmsConnects[0].save();
+        if (bonus) {
+            RMSObjects.localScoresBonus = table;
+        } else {
+            RMSObjects.localScores = table;
+        }
+        RMSObjects.createRMSConnect(bonus ? 10 : 0);
+        RMSObjects.rmsConnects[bonus ? 10 : 0].save();
     }
 
     /** From the main menu: PLAY, to the choice of the pack. */
@@ -179,16 +188,21 @@ public class AppDriver {
     }
 
     /**
-     * Taps OK (the left soft key's corner) through the level's tutorial and goal screens until
-     * ScreenGame's status is the given one; returns the status shown last before it (-1: none).
+     * Gives OK (the left soft key: a tap on its corner, or the MENU key) through the level's
+     * tutorial and goal screens until ScreenGame's status is the given one; returns the status
+     * shown last before it (-1: none).
      */
-    public int okUntilScreen(int status) throws Exception {
+    public int okUntilScreen(int status, boolean byKey) throws Exception {
         Object game = topScreen();
         int shown = -1;
         for (long end = System.currentTimeMillis() + 10000; status(game) != status; run(200)) {
             assertTrue("screen " + status(game) + ", expected " + status, System.currentTimeMillis() < end);
             shown = status(game);
-            tap(10, 310);
+            if (byKey) {
+                key(KeyEvent.KEYCODE_MENU);
+            } else {
+                tap(10, 310);
+            }
         }
         return shown;
     }
@@ -198,7 +212,7 @@ public class AppDriver {
      * returns the screen shown before it.
      */
     public int okToTheBoard() throws Exception {
-        int shown = okUntilScreen(SCREEN_BOARD);
+        int shown = okUntilScreen(SCREEN_BOARD, false);
         waitForBoardReady();
         return shown;
     }
@@ -215,11 +229,7 @@ public class AppDriver {
 
     /** Runs until the ScreenGame or Game has the given status; fails after ten seconds. */
     public void waitForStatus(Object screenOrGame, int status) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (status(screenOrGame) != status) {
-            assertTrue("status " + status(screenOrGame) + ", expected " + status, System.currentTimeMillis() < end);
-            run(20);
-        }
+        waitUntil("expected status " + status, () -> status(screenOrGame) == status);
     }
 
     /** Taps the cell of the board, numbered from 0 at the top left, row by row. */
@@ -268,9 +278,20 @@ public class AppDriver {
         return h > 2 || v > 2;
     }
 
-    /** A private field of the object's own class. */
+    /** The stars (hviezda.png has 20 pixels of their colour) drawn in a rectangle of the screen. */
+    public static int stars(Bitmap screen, int x, int y, int width, int height) {
+        int count = 0;
+        for (int i = x; i < x + width; i++) {
+            for (int j = y; j < y + height; j++) {
+                count += screen.getPixel(i, j) == 0xffffd600 ? 1 : 0;
+            }
+        }
+        return count / 20;
+    }
+
+    /** A private field of the object's own class, or a static one of the class given. */
     public static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }

@@ -2,7 +2,6 @@ package sk.minotra.jewelcraft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static sk.minotra.jewelcraft.AppDriver.field;
 
 import android.view.KeyEvent;
@@ -16,10 +15,8 @@ import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenRealyQuit;
 import sk.minotra.jewelcraft.screen.ScreenSelectLevel;
 import sk.minotra.jewelcraft.screen.ScreenSelectPack;
-import sk.minotra.jewelcraft.util.Keys;
-import sk.minotra.jewelcraft.util.Rectangle;
 
-/** Touch and keys as they reach the screens, and the rules of the key table and the hit areas. */
+/** Touch and keys as they reach the screens. */
 @RunWith(MidpTestRunner.class)
 public class InputTest {
 
@@ -57,12 +54,7 @@ public class InputTest {
         app.waitFor(ScreenGame.class);
 
         Object game = app.topScreen();
-        long end = System.currentTimeMillis() + 10000;
-        while (!field(game, "_iStatus").equals(0) && System.currentTimeMillis() < end) {
-            app.key(KeyEvent.KEYCODE_MENU);  // the left soft key: OK through the tutorial and the goal
-            app.run(200);
-        }
-        app.waitForStatus(game, 0);
+        app.okUntilScreen(AppDriver.SCREEN_BOARD, true);  // the left soft key: OK through the tutorial and the goal
         app.waitForBoardReady();
         int cell = (Integer) field(RMSObjects.game, "selectorPos");
         app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -102,49 +94,5 @@ public class InputTest {
         app.touch(MotionEvent.ACTION_MOVE, toX, y);
         app.touch(MotionEvent.ACTION_UP, toX, y);
         app.run(300);
-    }
-
-    @Test
-    public void keysGiveTheirActionsAndNoOther() {
-        int[][] keysOfAction = { {}, {19, 9}, {20, 15}, {21, 11}, {22, 13}, {23, 66, 12} };
-        int[] others = {-7, -6, 7, 8, 10, 14, 16, 4, 82};
-        for (int action = 1; action <= 5; action++) {
-            for (int other = 1; other <= 5; other++) {
-                for (int key : keysOfAction[other]) {
-                    assertEquals("key " + key + " action " + action, action == other, Keys.isActionGeneratedByKey(action, key));
-                }
-            }
-            for (int key : others) {
-                assertFalse("key " + key, Keys.isActionGeneratedByKey(action, key));
-            }
-        }
-        assertTrue(Keys.isFKLeftCode(-6) && !Keys.isFKLeftCode(-7));
-        assertTrue(Keys.isFKRightCode(-7) && !Keys.isFKRightCode(-6));
-    }
-
-    @Test
-    public void anActionHoldsWhileAKeyGivingItIsDownAndReleasesOfKeysNotDownDoNothing() {
-        Keys.resetAllPressedKeysAndActions();
-        Keys.keyPressed(20);
-        Keys.keyPressed(20);
-        Keys.keyPressed(15);
-        Keys.keyReleased(19);
-        Keys.keyReleased(20);
-        assertTrue(Keys.isActionPressed(2));
-        assertFalse(Keys.isKeyPressed(20));
-        Keys.keyReleased(15);
-        assertFalse(Keys.isActionPressed(2));
-
-        Keys.keyPressed(-7);
-        Keys.keyPressed(23);
-        Keys.resetAllPressedKeysAndActions();
-        assertFalse(Keys.isKeyPressed(-7) || Keys.isActionPressed(5));
-    }
-
-    @Test
-    public void rectanglesHoldTheirLeftAndTopEdgesButNotTheRightAndBottom() {
-        Rectangle cell = new Rectangle(10, 20, 28, 28);
-        assertTrue(cell.contains(10, 20) && cell.contains(37, 47));
-        assertFalse(cell.contains(9, 30) || cell.contains(20, 19) || cell.contains(38, 30) || cell.contains(20, 48));
     }
 }

@@ -38,7 +38,7 @@ public class MenuTest {
         Bitmap first = app.screen();
 
         app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        waitForOffsetAbove(help, waitForOffsetAbove(help, 0));  // goes on while the arrow is held
+        waitForOffsetAbove(app, help, waitForOffsetAbove(app, help, 0));  // goes on while the arrow is held
         app.activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
         app.run(100);
         int scrolled = (Integer) field(help, "_iTextOffsetY");
@@ -123,21 +123,13 @@ public class MenuTest {
         assertFalse(app.canvas().isInterrupted());
     }
 
-    private static int waitForOffsetAbove(Object help, int offset) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while ((Integer) field(help, "_iTextOffsetY") <= offset) {
-            assertTrue(System.currentTimeMillis() < end);
-            Thread.sleep(5);
-        }
+    private static int waitForOffsetAbove(AppDriver app, Object help, int offset) throws Exception {
+        app.waitUntil("not scrolled", () -> (Integer) field(help, "_iTextOffsetY") > offset);
         return (Integer) field(help, "_iTextOffsetY");
     }
 
     private static void waitForMusic(AppDriver app) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!musicPlaying()) {
-            assertTrue("no music", System.currentTimeMillis() < end);
-            app.run(20);
-        }
+        app.waitUntil("no music", MenuTest::musicPlaying);
     }
 
     private static boolean musicPlaying() throws Exception {

@@ -61,13 +61,7 @@ public class PlayTest {
         assertTrue(RMSObjects.game.isLevelDone());
         Bitmap dialog = app.screen();
         assertEquals(0xff889241, dialog.getPixel(5, 5));  // the win dialog's bar
-        int star = 0;
-        for (int x = 0; x < 240; x++) {
-            for (int y = 40; y < 120; y++) {
-                star += dialog.getPixel(x, y) == 0xffffd600 ? 1 : 0;
-            }
-        }
-        assertEquals(3 * 20, star);  // hviezda.png has 20 pixels of that colour
+        assertEquals(3, AppDriver.stars(dialog, 0, 40, 240, 80));
     }
 
     @Test
@@ -139,7 +133,7 @@ public class PlayTest {
      */
     private void play(int level) throws Exception {
         app = AppDriver.startToMenu(false);
-        AppDriver.storeWonClassicLevels(level, 1);
+        AppDriver.storeWonLevels(false, level, 1);
         app.openClassicLevel(level);
         assertEquals(GOAL, app.okToTheBoard());
     }

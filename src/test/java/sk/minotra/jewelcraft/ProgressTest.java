@@ -18,16 +18,17 @@ import org.junit.runner.RunWith;
 import sk.minotra.jewelcraft.powV2.PowV2ScoreItem;
 import sk.minotra.jewelcraft.powV2.PowV2Scores;
 import sk.minotra.jewelcraft.screen.ScreenGame;
+import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenSelectBonusLevel;
 import sk.minotra.jewelcraft.screen.ScreenSelectLevel;
 import sk.minotra.jewelcraft.screen.ScreenSelectPack;
+import sk.minotra.jewelcraft.text.PreparedText;
 
 /** Packs, levels and stars as the player sees them, and how they are kept between runs. */
 @RunWith(MidpTestRunner.class)
 public class ProgressTest {
 
     static final int LEVEL_DONE = 6;
-    static final int GAME_OVER = 7;
     /** Where the pack screen draws the bar of the classic and the bonus pack. */
     static final int[] CLASSIC = {29, 126}, BONUS = {29, 171};
 
@@ -78,7 +79,7 @@ public class ProgressTest {
     @Test
     public void sixtyWonClassicLevelsOpenTheBonusPackAndItsLevelsPlayAsBonusLevels() throws Exception {
         AppDriver app = AppDriver.startToMenu(false);
-        AppDriver.storeWonClassicLevels(60, 3);  // the classic table as ScreenGame leaves it after 60 won levels
+        AppDriver.storeWonLevels(false, 60, 3);  // the classic table as ScreenGame leaves it after 60 won levels
         newProcess();
         app.openPacks();
         Bitmap packs = app.screen();
@@ -100,8 +101,45 @@ public class ProgressTest {
         assertEquals(60, RMSObjects.localScores.getScoresForGame(0).size());
     }
 
+    @Test
+    public void winningAPacksLastLevelShowsTheClosingMessageThenItsLevelChoice() throws Exception {
+        AppDriver app = AppDriver.startToMenu(false);
+        AppDriver.storeWonLevels(false, 79, 1);
+        app.openClassicLevels();
+        for (int page = 1; page < 4; page++) {
+            app.tap(120, 308);  // the down arrow, to levels 61 to 80
+        }
+        app.tapLevel(19);
+        winToTheClosingMessage(app, 72);
+        app.waitFor(ScreenSelectLevel.class);
+        assertEquals(3, AppDriver.stars(app.screen(), 156, 266, 80, 26));  // under level 80's button
+
+        AppDriver.storeWonLevels(true, 19, 1);
+        app.tap(228, 308);  // back to the menu
+        app.waitFor(ScreenMenu.class);
+        app.openPacks();
+        app.tap(120, BONUS[1]);
+        app.waitFor(ScreenSelectBonusLevel.class);
+        app.tapLevel(19);
+        winToTheClosingMessage(app, 75);
+        app.waitFor(ScreenSelectBonusLevel.class);
+    }
+
+    /** Wins the level just opened with three stars and OKs its result, to the closing message. */
+    private static void winToTheClosingMessage(AppDriver app, int text) throws Exception {
+        app.waitFor(ScreenGame.class);
+        app.okToTheBoard();
+        endLevel(app, Level._iScoreHig, LEVEL_DONE);
+        app.tap(10, 310);  // OK
+        app.waitForStatus(app.topScreen(), 7);
+        app.run(200);
+        assertEquals(Resources.resTexts[0].getHashedString(text),
+                TextTest.shown((PreparedText) AppDriver.field(app.topScreen(), "_ptGameTxts")).replace('|', ' '));
+        app.tap(10, 310);  // OK
+    }
+
     private static void assertWonLevel1With2Stars(Bitmap levels) {
-        assertEquals(2, stars(levels, 0));
+        assertEquals(2, AppDriver.stars(levels, 0, 50, 80, 26));  // under the first button
         assertFalse("level 2 open", sameButton(levels, 1, 2));
         assertTrue("level 3 locked as level 4", sameButton(levels, 2, 3));
     }
@@ -116,17 +154,6 @@ public class ProgressTest {
             }
         }
         return true;
-    }
-
-    /** The stars drawn under a level's button in the first row, counted by their pixels. */
-    static int stars(Bitmap levels, int level) {
-        int count = 0;
-        for (int x = 52 * level; x < 52 * level + 80; x++) {
-            for (int y = 50; y < 76; y++) {
-                count += levels.getPixel(x, y) == 0xffffd600 ? 1 : 0;
-            }
-        }
-        return count / 20;  // hviezda.png has 20 pixels of that colour
     }
 
     /** Ends the level as the board does when its goal is met or missed, and waits for the result. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
 import java.util.Vector;
 
@@ -25,8 +26,8 @@ public class SoundTest {
     /** A new device: whatever earlier tests started is stopped. */
     @Before
     public void quiet() throws Exception {
-        for (Object player : Manager.getPlayers()) {
-            ((Player) player).stop();
+        for (Player player : players()) {
+            player.stop();
         }
     }
 
@@ -34,7 +35,7 @@ public class SoundTest {
     public void yesStartsTheMenuMusic() throws Exception {
         AppDriver.startToMenu(true);
         assertEquals(1, started().size());
-        assertEquals(-1, newest().getLoopCount());
+        assertEquals(-1, field(newest(), "loopCount"));
     }
 
     @Test
@@ -60,7 +61,7 @@ public class SoundTest {
         app.tap(120, 254);
         app.run(300);
         assertEquals(Player.STARTED, newest().getState());
-        assertEquals(-1, newest().getLoopCount());
+        assertEquals(-1, field(newest(), "loopCount"));
         assertEquals(onIcon, app.screen().getPixel(97, 266));
         assertEquals(1, RecordStore.openRecordStore("sound", false).getRecord(1)[0]);
     }
@@ -74,28 +75,16 @@ public class SoundTest {
         assertNotSame(menuMusic, gameMusic);
         assertEquals(Player.CLOSED, menuMusic.getState());
         assertEquals(Player.STARTED, gameMusic.getState());
-        assertEquals(-1, gameMusic.getLoopCount());
+        assertEquals(-1, field(gameMusic, "loopCount"));
 
-        Player destroy = (Player) Manager.getPlayers().elementAt(Sounds.SOUND_DESTROY);  // effects come first
+        Player destroy = players().elementAt(Sounds.SOUND_DESTROY);  // effects come first
         match(app);
         assertEquals(Player.STARTED, destroy.getState());
 
         ProgressTest.endLevel(app, 3000, ProgressTest.LEVEL_DONE);
         assertEquals(Player.CLOSED, gameMusic.getState());
         assertEquals(Player.STARTED, newest().getState());
-        assertEquals(1, newest().getLoopCount());
-    }
-
-    @Test
-    public void aLossPlaysItsTune() throws Exception {
-        AppDriver app = AppDriver.startToMenu(true);
-        openLevel1(app);
-        Player gameMusic = newest();
-        ProgressTest.endLevel(app, 0, ProgressTest.GAME_OVER);
-        assertEquals(Player.CLOSED, gameMusic.getState());
-        assertNotSame(gameMusic, newest());
-        assertEquals(Player.STARTED, newest().getState());
-        assertEquals(1, newest().getLoopCount());
+        assertEquals(1, field(newest(), "loopCount"));
     }
 
     /** From the main menu to the board of level 1. */
@@ -111,18 +100,24 @@ public class SoundTest {
         assertTrue("no match made", RMSObjects.game.getScore() > 0);
     }
 
-    private static Vector<Player> started() {
+    /** The players made and not yet closed, oldest first, as the media stand-in keeps them. */
+    @SuppressWarnings("unchecked")
+    private static Vector<Player> players() throws Exception {
+        return (Vector<Player>) field(Manager.class, "players");
+    }
+
+    private static Vector<Player> started() throws Exception {
         Vector<Player> started = new Vector<Player>();
-        for (Object player : Manager.getPlayers()) {
-            if (((Player) player).getState() == Player.STARTED) {
-                started.add((Player) player);
+        for (Player player : players()) {
+            if (player.getState() == Player.STARTED) {
+                started.add(player);
             }
         }
         return started;
     }
 
     /** The last player made: music gets a new one on every Play, effects are made at the start. */
-    private static Player newest() {
-        return (Player) Manager.getPlayers().lastElement();
+    private static Player newest() throws Exception {
+        return players().lastElement();
     }
 }

@@ -3,8 +3,8 @@ package sk.minotra.jewelcraft;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sk.minotra.jewelcraft.AppDriver.field;
 
-import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenSplash;
+import sk.minotra.jewelcraft.text.PreparedText;
 
 @RunWith(MidpTestRunner.class)
 public class StartTest {
@@ -23,9 +24,7 @@ public class StartTest {
         AppDriver app = new AppDriver();
         app.waitFor(ScreenSplash.class);
         app.run(2000);
-        Bitmap question = app.screen();
-        assertEquals(240, question.getWidth());
-        assertEquals(320, question.getHeight());
+        assertEquals("ENABLE SOUND?", TextTest.shown((PreparedText) field(app.topScreen(), "_ptQuestion")));
 
         app.tap(10, 310);  // YES, bottom-left corner
         app.waitFor(ScreenMenu.class);
@@ -47,13 +46,7 @@ public class StartTest {
     public void sidewaysStartShowsRotatePrompt() throws Exception {
         AppDriver app = new AppDriver();
         // the prompt fills the screen blue, then draws rot.png in the middle from the next paint
-        long end = System.currentTimeMillis() + 10000;
-        Bitmap screen;
-        do {
-            app.run(100);
-            screen = app.screen();
-        } while ((screen.getPixel(160, 120) == 0xff0000ff || screen.getPixel(160, 120) == 0) && System.currentTimeMillis() < end);
-        assertEquals(0xff0000ff, screen.getPixel(5, 5));
-        assertTrue(screen.getPixel(160, 120) != 0xff0000ff);
+        app.waitUntil("rot.png drawn", () -> app.screen().getPixel(160, 120) != 0xff0000ff && app.screen().getPixel(160, 120) != 0);
+        assertEquals(0xff0000ff, app.screen().getPixel(5, 5));
     }
 }

@@ -1873,6 +1873,11 @@ public class ScreenGame implements IScreen {
 	    }
 
 	    break;
+	case STATUS_LAST_MESSAGE:
+	    if (Keys.isFKLeftCode(keyCode)) {
+		startSelectLevel();
+	    }
+	    break;
 	case STATUS_REALY_QUIT:
 
 	    if (Keys.isFKRightCode(keyCode)) {
@@ -2006,7 +2011,8 @@ public class ScreenGame implements IScreen {
 	    /**
 	     * On game over: right goes to the main menu; left reloads the level and restarts it, going
 	     * back through the goal screen. On a win: left saves the stars, advances slcPack after
-	     * level 19 of pack 0 or level 39 of pack 1, and opens level select. The select action only
+	     * level 19 of pack 0 or level 39 of pack 1, and opens level select, or the closing message
+	     * after the last level of its pack (classic 80, bonus 20). The select action only
 	     * copies the score.
 	     */
 	    private void keyReleasedResult(int keyCode) {
@@ -2081,6 +2087,10 @@ public class ScreenGame implements IScreen {
 		    		MainCanvas.slcPack++;
 					MainCanvas.counterY = 0;
 		    	}
+	    		if (_iActualLevel == (_bBonusPack ? 19 : 79)) {
+	    			startAnimation(true, STATUS_LAST_MESSAGE);
+	    			return;
+	    		}
 	    		
 	    		if (_bBonusPack == false) {
 				    ScreenSelectLevel slc = new ScreenSelectLevel(mainCanvas, 0);
@@ -2202,7 +2212,7 @@ public class ScreenGame implements IScreen {
 		if (i == COMP_ID_HINT) {
 		return true;
 	    }
-	} else if (_iStatus == STATUS_TUTORIAL) {
+	} else if (_iStatus == STATUS_TUTORIAL || _iStatus == STATUS_LAST_MESSAGE) {
 		if (i == COMP_ID_HINT) {
 		return true;
 	    }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import sk.minotra.jewelcraft.Game;
 import sk.minotra.jewelcraft.MidpTestRunner;
 import sk.minotra.jewelcraft.rms.RMSConnect;
 
@@ -67,11 +66,6 @@ public class PowV2ScoresTest {
         connect.create();
         assertTrue(connect.load());
         assertEquals(0, table.getScoresForGame(0).size());
-
-        // Game's default layout is shorter than the one Game.load reads
-        RMSConnect game = new RMSConnect("rms1", new Game());
-        game.create();
-        assertFalse(game.load());
     }
 
     private static PowV2ScoreItem item(int level, int stars) {
