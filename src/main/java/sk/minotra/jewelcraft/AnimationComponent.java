@@ -96,7 +96,8 @@ public class AnimationComponent {
 	}
 	
 	public void startHideAnimation(int _direction){		
-		setAnimationState(_STOP_ANIMATION);
+		_iDirection = _direction;
+		initVarForHideAnimation(_direction);
 	}
 
 	/**

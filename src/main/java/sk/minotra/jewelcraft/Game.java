@@ -657,10 +657,9 @@ public class Game implements RMSHandler {
 				updateTime(lastRunLenght);
 				break;
 
-			// The escape swap also runs the swap-match check, so a match created by the moving
-			// gems is picked up.
+			// The escape swap checks the cells of the moved gems for matches (in
+			// updateStatusEscapeSwap), not the cells of the last swap.
 			case STATUS_ESCAPESWAP:
-				updateStatusSwap();
 				updateStatusEscapeSwap();
 				updateTime(lastRunLenght);
 				break;
@@ -1163,8 +1162,9 @@ public class Game implements RMSHandler {
 		}
 
 		// Where lines cross, the cell becomes a cross. A horizontal run longer than 4 adds a
-		// spectrum to the left neighbour, and a run of 4 adds a bomb beside it inside the run. A
-		// long vertical run adds its bonus at the top cell.
+		// spectrum to the left neighbour (the right one when the cell starts the run), and a run
+		// of 4 adds a bomb beside it inside the run. A long vertical run adds its bonus at the top
+		// cell.
 		if (horizontalSize > 2 && verticalSize > 2) { // Crossing lines
 			if ((Sounds.played & 1) == 0)	{
 				SoundManager
@@ -1172,7 +1172,7 @@ public class Game implements RMSHandler {
 			}
 			jewels[pos].setBonus(5);
 			if (horizontalSize > 4) {
-				jewels[pos - 1].setBonus(2);
+				jewels[leftPos < pos ? pos - 1 : pos + 1].setBonus(2);
 			} else if (horizontalSize > 3) {
 				if (leftPos < pos - 1) {
 					jewels[pos - 1].setBonus(1);
@@ -1927,9 +1927,9 @@ public class Game implements RMSHandler {
 						setLoseMode(LOSE_OUT_OF_MOVES);
 					}
 				} else {
-					if (MainCanvas.moveCounter >= Level._iMoves) {
-						// Block mode adds 100 for each move left. Here moveCounter is at least
-						// _iMoves, so the bonus is 0 or negative.
+					if (MainCanvas.moveCounter <= Level._iMoves) {
+						// Clearing the last block ends the level. Block mode adds 100 for each
+						// move left.
 						_iScore += (((Level._iMoves - MainCanvas.moveCounter) * 100));
 						if (getScore() + (getResidueScore()) >= Level._iScoreMin) {
 							_iScore = getScore() + (getResidueScore());
@@ -2560,11 +2560,12 @@ public class Game implements RMSHandler {
 	}
 
 	/**
-	 * Sums the end bonus for the bonus jewels left on the board. Every call also adds the same
-	 * amount to _iScoreBomb.
+	 * Sums the end bonus for the bonus jewels left on the board. Every call also keeps the same
+	 * amount in _iScoreBomb.
 	 */
 	private int getResidueScore() {
 		int _iScore = 0;
+		_iScoreBomb = 0;
 		for (int i = 0; i < JEWELSCOUNT; i++) {
 			if (jewels[i].getBonus() == 1) {
 				_iScore += 50;
@@ -2655,6 +2656,8 @@ public class Game implements RMSHandler {
 				x = _rectGameArea.x + (i % JEWELSINROW) * Jewel.BLOCKSIZE;
 				y = _rectGameArea.y + (i / JEWELSINROW) * Jewel.BLOCKSIZE;
 				_sprFlame.setRefPixelPosition(jewels[i].getDeltaX() + x - delta, jewels[i].getDeltaY() + y - delta);
+				_sprFlame.setFrame(tmpFlame);
+				_sprFlame.paint(g);
 			}
 		}
 	
@@ -2670,6 +2673,7 @@ public class Game implements RMSHandler {
 					* Jewel.BLOCKSIZE, _rectGameArea.y + (selectorPos / JEWELSINROW)
 					* Jewel.BLOCKSIZE);
 		}
+		_sprSelector.paint(g);
 
 		// Layer 0 particles are clipped to the board. Layer 1 particles are drawn over the whole
 		// screen.

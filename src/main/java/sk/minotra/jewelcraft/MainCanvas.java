@@ -112,9 +112,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
     /**
      * Swaps out the top screen. Painting is paused first, and the code spins until a paint in
      * progress finishes, so the stack never changes while paint is walking it. An empty stack or a
-     * null screen leaves everything as it was.
+     * null screen leaves everything as it was. The stack is changed, walked by the loop and painted
+     * under the canvas's lock, so neither thread sees it half changed.
      */
-    public void changeLastActiveScreen(IScreen newScreen) {
+    public synchronized void changeLastActiveScreen(IScreen newScreen) {
         if (newScreen == null) {
             return;
         }
@@ -136,7 +137,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         paintPaused = false;
     }
 
-    public void addActiveScreen(IScreen newScreen) {
+    public synchronized void addActiveScreen(IScreen newScreen) {
         if (newScreen == null) {
             return;
         }
@@ -148,7 +149,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     /**
      * Removing from an empty stack does nothing. The same paint pause guards the removal.
      */
-    public void removeLastActiveScreen() {
+    public synchronized void removeLastActiveScreen() {
         if (activeScreens.size() == 0) {
             return;
         }
@@ -177,7 +178,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
         {
             interuptionIn = true;
             soundManager.Stop();
-            ((IScreen) activeScreens.lastElement()).beforeInteruption();
+            if (activeScreens.size() > 0) {
+                ((IScreen) activeScreens.lastElement()).beforeInteruption();
+            }//if
             Keys.resetAllPressedKeysAndActions();
         }
     }
@@ -192,7 +195,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
             interuptionIn = false;
             kindle = 1;
             Keys.resetAllPressedKeysAndActions();
-            ((IScreen) activeScreens.lastElement()).afterInteruption();
+            if (activeScreens.size() > 0) {
+                ((IScreen) activeScreens.lastElement()).afterInteruption();
+            }//if
             repaint();
         }
     	}
@@ -218,10 +223,12 @@ public class MainCanvas extends GameCanvas implements Runnable {
                         repaint();
                         continue;
                     }
-                    int cnt = activeScreens.size();
-                    for (int i = 0; i < cnt; i++) {
-                        ((IScreen) activeScreens.elementAt(i)).update(currTime - lLastRun);
-                    }//for
+                    synchronized (this) {
+                        int cnt = activeScreens.size();
+                        for (int i = 0; i < cnt; i++) {
+                            ((IScreen) activeScreens.elementAt(i)).update(currTime - lLastRun);
+                        }//for
+                    }
                     lLastRun = currTime;
                 }//if
             }//while
@@ -231,7 +238,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         if (!paintPaused) {
             // The first paint measures the real clip size, loads graphics for it, and shows the
             // splash screen; the loop waits for this before doing any updates.

@@ -172,6 +172,13 @@ public class GameRulesTest {
         assertEquals(Jewel.BONUS_CROSS, jewel(26).getBonus());
         settle();
         assertEquals(Jewel.BONUS_CROSS, jewel(26).getBonus());
+
+        // a row of 5 from column 0 crossing a column: the spectrum stays in the row
+        start(1);
+        color(7, 16, 25, 26, 27, 28, 32, 40);
+        swap(16, 24);
+        assertEquals(Jewel.BONUS_CROSS, jewel(24).getBonus());
+        assertEquals(Jewel.BONUS_SPECTRUM, jewel(25).getBonus());
     }
 
     @Test
@@ -222,10 +229,12 @@ public class GameRulesTest {
     public void escapeBubbleRisesAfterAMovePopsInAMatchAndLosesAtTheTop() throws Exception {
         start(22);
         jewel(60).setBonus(Jewel.BONUS_ESCAPE);
+        jewel(18).setBonus(Jewel.BONUS_SPECTRUM);  // falls into the swapped cell 26
         color(7, 24, 25, 34);
         swap(34, 26);
         settle();
         assertEquals(Jewel.BONUS_ESCAPE, jewel(52).getBonus());
+        assertEquals("the rising bubble sets off no spectrum", Jewel.BONUS_SPECTRUM, jewel(26).getBonus());
         for (int i = 56; i < 64; i++) {
             jewel(i).setBonus(0);  // a new bubble may have come up at the bottom
         }
@@ -261,7 +270,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void matchesTakeBlockLayersOffAndBlocksDecideTheLastMove() throws Exception {
+    public void matchesTakeBlockLayersOffAndTheLastBlockOrTheLastMoveEndsTheLevel() throws Exception {
         start(2);
         assertEquals(4, Block.count());
         Block.setValue(27, 2);
@@ -280,10 +289,11 @@ public class GameRulesTest {
         Block.setValue(36, 0);
         color(7, 26, 27, 36);
         score(Level._iScoreMin);
-        MainCanvas.moveCounter = Level._iMoves - 1;
         swap(36, 28);
         finish();
         assertTrue(game.isLevelDone());
+        // 100 for each move left
+        assertTrue("score " + game.getScore(), game.getScore() >= Level._iScoreMin + (Level._iMoves - 1) * 100);
     }
 
     @Test

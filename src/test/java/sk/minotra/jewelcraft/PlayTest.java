@@ -45,6 +45,8 @@ public class PlayTest {
                     : step == 8 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
             sel += step;
         }
+        // the selector's white frame on the left edge of its cell
+        assertEquals(0xffffffff, app.screen().getPixel(8 + 28 * (move[0] % 8) + 2, 48 + 28 * (move[0] / 8) + 14));
         app.key(KeyEvent.KEYCODE_ENTER);
         app.key(move[1] == move[0] + 1 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_DOWN);
         app.waitForBoardReady();
