@@ -28,8 +28,9 @@ public class InputTest {
         app.tap(120, 124);  // CLASSIC
         app.waitFor(ScreenSelectLevel.class);
         Object levels = app.topScreen();
-        app.tap(120, 308);  // the down arrow: next page
+        app.tap(120, 308);  // the down arrow: next page, on its first level
         assertEquals(1, field(levels, "selectedPack"));
+        assertEquals(20, field(levels, "selectdLevel"));
         app.tap(120, 10);  // the up arrow
         assertEquals(0, field(levels, "selectedPack"));
         app.tap(228, 308);  // back
@@ -47,8 +48,17 @@ public class InputTest {
         app.key(KeyEvent.KEYCODE_DPAD_CENTER);  // level 6 is locked
         app.run(300);
         assertEquals(ScreenSelectLevel.class, app.topScreen().getClass());
+        assertEquals(0xffffeb3b, app.screen().getPixel(81, 92));  // the selector on level 6's button
         app.key(KeyEvent.KEYCODE_DPAD_UP);
         app.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(0, field(levels, "selectdLevel"));
+
+        app.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int row = 0; row <= 4; row++) {
+            app.key(KeyEvent.KEYCODE_DPAD_DOWN);  // on from the bottom row: the next page's first level
+        }
+        assertEquals(20, field(levels, "selectdLevel"));
+        app.key(KeyEvent.KEYCODE_DPAD_UP);  // and up from its top row: the first page's first level
         assertEquals(0, field(levels, "selectdLevel"));
         app.key(KeyEvent.KEYCODE_DPAD_CENTER);
         app.waitFor(ScreenGame.class);

@@ -24,6 +24,7 @@ import sk.minotra.jewelcraft.screen.ScreenAbout;
 import sk.minotra.jewelcraft.screen.ScreenInstructions;
 import sk.minotra.jewelcraft.screen.ScreenMenu;
 import sk.minotra.jewelcraft.screen.ScreenRealyQuit;
+import sk.minotra.jewelcraft.util.Keys;
 
 /** The main menu's screens and the app's life, from the start, as a user does them. */
 @RunWith(MidpTestRunner.class)
@@ -50,6 +51,11 @@ public class MenuTest {
         app.touch(MotionEvent.ACTION_MOVE, 120, 90);
         app.touch(MotionEvent.ACTION_UP, 120, 90);
         assertTrue((Integer) field(help, "_iTextOffsetY") < scrolled);
+
+        // the up arrow, on the dialog's top edge, holds the key that scrolls back while pressed
+        app.activity().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 120, 24, 0));
+        assertTrue(Keys.isKeyPressed(9));
+        app.touch(MotionEvent.ACTION_UP, 120, 24);
 
         app.key(KeyEvent.KEYCODE_BACK);
         app.waitFor(ScreenMenu.class);

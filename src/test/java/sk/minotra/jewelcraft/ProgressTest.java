@@ -88,15 +88,16 @@ public class ProgressTest {
         app.tap(120, BONUS[1]);
         app.waitFor(ScreenSelectBonusLevel.class);
         assertTrue("level 2 locked", sameButton(app.screen(), 1, 2));
-        app.tapLevel(0);
+        app.key(KeyEvent.KEYCODE_MENU);  // the left soft key on the chosen level 1
         app.waitFor(ScreenGame.class);
         app.okToTheBoard();
         assertEquals("bonus level 1 moves", 10, Level._iMoves);
         endLevel(app, 4500, LEVEL_DONE);  // 2 stars by the bonus table (4000, 5000); 3 by the classic one
         app.key(KeyEvent.KEYCODE_MENU);
         app.waitFor(ScreenSelectBonusLevel.class);
-        // the bonus screen numbers the open levels and draws no stars
+        // the bonus screen numbers the open levels and draws the stars under them
         assertFalse("level 2 open", sameButton(app.screen(), 1, 2));
+        assertFalse("level 1's stars", sameArea(app.screen(), 0, 1, 50, 14));
         assertEquals(2, ((PowV2ScoreItem) RMSObjects.localScoresBonus.getScoresForGame(0).elementAt(0)).scoreValue);
         assertEquals(60, RMSObjects.localScores.getScoresForGame(0).size());
     }
@@ -112,6 +113,7 @@ public class ProgressTest {
         app.tapLevel(19);
         winToTheClosingMessage(app, 72);
         app.waitFor(ScreenSelectLevel.class);
+        assertEquals("the remembered page's first level", 60, AppDriver.field(app.topScreen(), "selectdLevel"));
         assertEquals(3, AppDriver.stars(app.screen(), 156, 266, 80, 26));  // under level 80's button
 
         AppDriver.storeWonLevels(true, 19, 1);
@@ -146,8 +148,13 @@ public class ProgressTest {
 
     /** Whether two buttons of the first row of a level screen look alike (two locked levels do). */
     static boolean sameButton(Bitmap levels, int a, int b) {
+        return sameArea(levels, a, b, 26, 24);
+    }
+
+    /** Whether the same rows (from top, height) in the columns of two buttons of the first row look alike. */
+    static boolean sameArea(Bitmap levels, int a, int b, int top, int height) {
         for (int x = 0; x < 24; x++) {
-            for (int y = 26; y < 50; y++) {
+            for (int y = top; y < top + height; y++) {
                 if (levels.getPixel(28 + 52 * a + x, y) != levels.getPixel(28 + 52 * b + x, y)) {
                     return false;
                 }

@@ -292,11 +292,14 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * Releases the same RMS connection id that loadData created. The image and sprite ids freed
+     * Releases the RMS connection ids that loadData created. The image and sprite ids freed
      * afterwards must match the lists in loadResources.
      */
     public void afterHide() {
 	RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(_iGameMode));
+	if (_bBonusPack) {
+	    RMSObjects.freeRMSConnect(10);
+	}
 	freeResources();
 	freeGraphics();
     }

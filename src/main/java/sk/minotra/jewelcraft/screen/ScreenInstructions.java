@@ -187,9 +187,8 @@ public class ScreenInstructions implements IScreen {
         // The text area is inset by half an icon on each side and by one icon height at top and
         // bottom inside the dialog.
         _rectText = new Rectangle((_sprFkIcons.getWidth() >> 1) + _offsetX, _sprFkIcons.getHeight() + _offsetTopY, _WIDTH - (_offsetX << 1) - _sprFkIcons.getWidth(), _iFinalHeight - (_sprFkIcons.getHeight() << 1));
-        // The up arrow is centred above the dialog, 1.5 icon heights above its top; the down arrow
-        // is centred on the dialog's bottom edge.
-        _rectItems[COMP_ID_ARR_UP] = new Rectangle(_rectDialog.getCenterX() - (_sprFkIcons.getWidth() >> 1), _rectDialog.y - _sprFkIcons.getHeight() - (_sprFkIcons.getHeight() >> 1), _sprFkIcons.getWidth(), _sprFkIcons.getHeight());
+        // The up arrow is centred on the dialog's top edge and the down arrow on its bottom edge.
+        _rectItems[COMP_ID_ARR_UP] = new Rectangle(_rectDialog.getCenterX() - (_sprFkIcons.getWidth() >> 1), _rectDialog.y - (_sprFkIcons.getHeight() >> 1), _sprFkIcons.getWidth(), _sprFkIcons.getHeight());
         _rectItems[COMP_ID_ARR_DOWN] = new Rectangle(_rectDialog.getCenterX() - (_sprFkIcons.getWidth() >> 1), _rectDialog.y + _rectDialog.height - (_sprFkIcons.getHeight() >> 1), _sprFkIcons.getWidth(), _sprFkIcons.getHeight());
         // This is COMP_ID_BACK, a 2x2-icon square in the bottom-right corner. All three entries
         // are created here, and pointerPressed relies on none being null.
@@ -260,7 +259,7 @@ public class ScreenInstructions implements IScreen {
             if (_bScrollUP) {
                 _sprFkIcons.setTransform(Sprite.TRANS_NONE);
                 _sprFkIcons.setFrame(4);
-                _sprFkIcons.setPosition(_rectItems[1].x, _rectItems[1].getBottom());
+                _sprFkIcons.setPosition(_rectItems[1].x, _rectItems[1].y);
                 _sprFkIcons.paint(g);
             }
             if (_bScrollDOWN) {

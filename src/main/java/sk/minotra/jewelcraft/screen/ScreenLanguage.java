@@ -86,7 +86,7 @@ public class ScreenLanguage implements IScreen{
 
 	/**
 	 * Left and right only move within the current row, up and down move by two, one row at a time.
-	 * Rows are bounded 0 to 3 with no check against imgsForCompId.length.
+	 * Rows are bounded 0 to 3, and a move never goes past the last entry of imgsForCompId.
 	 */
 	public void keyReleased(int keyCode) {
 		if(Keys.isActionGeneratedByKey(3, keyCode)){
@@ -95,7 +95,7 @@ public class ScreenLanguage implements IScreen{
 				calculateSelectorPos();
 			}
 		}else if(Keys.isActionGeneratedByKey(4, keyCode)){
-			if(selectedCompId % 2 == 0){
+			if(selectedCompId % 2 == 0 && selectedCompId + 1 < imgsForCompId.length){
 				selectedCompId++;
 				calculateSelectorPos();
 			}
@@ -105,7 +105,7 @@ public class ScreenLanguage implements IScreen{
 				calculateSelectorPos();
 			}
 		}else if(Keys.isActionGeneratedByKey(2, keyCode)){
-			if(selectedCompId / 2 < 3){
+			if(selectedCompId / 2 < 3 && selectedCompId + 2 < imgsForCompId.length){
 				selectedCompId+=2;
 				calculateSelectorPos();
 			}

@@ -238,7 +238,7 @@ public class ScreenRealyQuit  implements IScreen{
 		_sprButtonPrs.setFrame(1);		
 		// Middle segments fill from just after the left cap up to one button width before the
 		// right edge. The right cap is then drawn at the exact end.
-		for (int i=_rectTop.x+_sprButtonPrs.getWidth(); i<_rectTop.width-_sprButtonPrs.getWidth(); i+=_sprButtonPrs.getWidth()) {
+		for (int i=_rectTop.x+_sprButtonPrs.getWidth(); i<_rectTop.x+_rectTop.width-_sprButtonPrs.getWidth(); i+=_sprButtonPrs.getWidth()) {
 			_sprButtonPrs.setPosition(i,_rectTop.y);
 			_sprButtonPrs.paint(g);
 		}

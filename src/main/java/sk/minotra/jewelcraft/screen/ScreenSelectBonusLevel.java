@@ -93,7 +93,7 @@ public class ScreenSelectBonusLevel implements IScreen {
         counterX = MainCanvas.counterX;
         counterY = MainCanvas.counterY;
         selectedPack = 0;
-        // The shared total is set to zero here, as prepareLevelStars only ever adds to it.
+        // The shared total is set to zero here, and again by each prepareLevelStars before it adds.
         MainCanvas.totalBonusStars = 0;
 
         initDimensions();
@@ -213,6 +213,8 @@ public class ScreenSelectBonusLevel implements IScreen {
      * from the last showing.
      */
     private void prepareLevelStars() {
+        count = 0;
+        MainCanvas.totalBonusStars = 0;
         for (int i = 0; i < 20; i++) {
             levelStars[i] = null;
             levelnames[i] = null;
@@ -239,8 +241,6 @@ public class ScreenSelectBonusLevel implements IScreen {
                 PowV2ScoreItem item = (PowV2ScoreItem) scores.elementAt(i);
                 levelStars[i] = Integer.toString(item.scoreValue);
                 MainCanvas.totalBonusStars += item.scoreValue;
-                // count is never reset here either, so showing this screen again keeps adding on
-                // to the count from earlier showings.
                 count++;
             } else {
                 levelStars[i] = null;
@@ -376,6 +376,7 @@ public class ScreenSelectBonusLevel implements IScreen {
                 _bChangeSequence = false;
             } else if (_iSequence == _iSequenceHide) {
                 hideAnimationComponent();
+                startNextScreen(_iNextMode);
                 _bChangeSequence = false;
             } else if (_iSequence == _iSequenceStop) {
                 _bChangeSequence = false;
@@ -385,8 +386,8 @@ public class ScreenSelectBonusLevel implements IScreen {
     }
 
     /**
-     * A hide sequence is switched to show at once, so the check below never sees hide and
-     * startNextScreen is never called from here; a show sequence falls to stop.
+     * A hide sequence is switched to show at once, so the check below never sees hide; the next
+     * screen was already started by animationController. A show sequence falls to stop.
      */
     private void animationComponentsUpdate() {
         if (_iSequence == _iSequenceHide) {
@@ -507,6 +508,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
                     _rectLvlStars = new Rectangle(_sprButtonBar.getX(), _rSelectedLevel.getBottom(), _sprButtonBar.getWidth(), _prLevelStars.getTextHeight());
                     _ptLevelNum.drawText(g, _rSelectedLevel, 0, 96);
+                    _prLevelStars.drawText(g, _rectLvlStars, 0, 96);
                 }
                 if (selectdLevel == levelNumber + _iTmpLvlIdx) {
                     _sprButtonSelector.paint(g);

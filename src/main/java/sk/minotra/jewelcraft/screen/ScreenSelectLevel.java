@@ -86,8 +86,8 @@ public class ScreenSelectLevel implements IScreen {
 
 	/**
 	 * The cursor column, row and pack start from the static values on MainCanvas, so returning to
-	 * this screen restores the last position. totalStars is cleared here because prepareLevelStars
-	 * adds to it.
+	 * this screen restores the last position, and the selected level is the one they point at.
+	 * totalStars is cleared here because prepareLevelStars adds to it.
 	 */
 	public ScreenSelectLevel(MainCanvas mainCanvas, int _iLastLevel) {
 		this.mainCanvas = mainCanvas;
@@ -95,6 +95,7 @@ public class ScreenSelectLevel implements IScreen {
 		_iCounterX 		= MainCanvas.counterX;
 		_iCounterY 		= MainCanvas.counterY;
 		selectedPack 	= MainCanvas.slcPack;
+		selectdLevel	= selectedPack * 20 + _iCounterY * 4 + _iCounterX;
 		MainCanvas.totalStars=0;
 		initDimensions();
 	}
@@ -223,6 +224,8 @@ public class ScreenSelectLevel implements IScreen {
 	 */
 	private void prepareLevelStars()
 	{
+		count = 0;
+		MainCanvas.totalStars = 0;
 		for (int i = 0; i < 80; i++) {
 			levelStars[i] = null;
 			levelnames[i] = null;
@@ -549,6 +552,9 @@ public class ScreenSelectLevel implements IScreen {
 				g.setColor(0xd0d0d0);
 				g.drawRect(_rectLevel[_iTmpLvlIdx].x, _rectLevel[_iTmpLvlIdx].y, _rectLevel[_iTmpLvlIdx].width, _rectLevel[_iTmpLvlIdx].height);
 				g.setColor(0x000000);
+				if (selectdLevel == _iLevelNum + _iTmpLvlIdx) {
+					_sprButtonSelector.paint(g);
+				}
 				_iTmpLvlIdx++;
 			}
 		}
@@ -634,7 +640,7 @@ public class ScreenSelectLevel implements IScreen {
 		//up
 			else if( Keys.isActionGeneratedByKey(1, keyCode)) {
 				// Moving up from the top row goes to the previous pack. The cursor resets to
-				// column 0, row 0, and the level goes back by 20.
+				// column 0, row 0, and so does the level: the first one of that pack.
 				if (_iCounterY > 0) {
 					_iCounterY--;
 					MainCanvas.counterY--;
@@ -645,7 +651,8 @@ public class ScreenSelectLevel implements IScreen {
 					MainCanvas.counterX	= 0;
 					MainCanvas.counterY = 0;
 					selectedPack--;
-					selectdLevel -=20;
+					MainCanvas.slcPack--;
+					selectdLevel = selectedPack * 20;
 				}
 			}
 		//down
@@ -663,7 +670,7 @@ public class ScreenSelectLevel implements IScreen {
 					MainCanvas.counterY = 0;
 					selectedPack++;
 					MainCanvas.slcPack++;
-					selectdLevel +=4;
+					selectdLevel = selectedPack * 20;
 				}
 				
 			}
@@ -741,7 +748,7 @@ public class ScreenSelectLevel implements IScreen {
 					_iCounterY 		= 0;
 					selectedPack--;
 					MainCanvas.slcPack--;
-					selectdLevel -=20;
+					selectdLevel = selectedPack * 20;
 					if(MainCanvas.soundManager.IsSoundOn())
 					MainCanvas.soundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_TAP]);
 				}
@@ -753,7 +760,7 @@ public class ScreenSelectLevel implements IScreen {
 					_iCounterY 		= 0;
 					selectedPack++;
 					MainCanvas.slcPack++;
-					selectdLevel +=4;
+					selectdLevel = selectedPack * 20;
 					if(MainCanvas.soundManager.IsSoundOn())
 					MainCanvas.soundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_TAP]);
 				}
