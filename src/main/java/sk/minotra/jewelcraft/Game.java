@@ -146,7 +146,7 @@ public class Game implements RMSHandler {
 				(Jewel.BLOCKSIZE << 3), (Jewel.BLOCKSIZE << 3));
 		_iSynchro = 0;
 		// The selector starts at row 3, column 3.
-		selectorPos = 8 * 3 + 3;
+		selectorPos = JEWELSINROW * 3 + 3;
 		this._bIsDragged = false;
 		_lTimeElapsed = 0;
 		_iStatus = STATUS_INITLEVEL;
@@ -159,8 +159,8 @@ public class Game implements RMSHandler {
 		initLevelVariables();
 		// The bottom row starts eight blocks above its resting place, so the first fill drops in
 		// from above the board.
-		final int deltaY0 = Jewel.BLOCKSIZE * -8;
-		int _iTmpNumber;
+		final int deltaY0 = Jewel.BLOCKSIZE * -JEWELSINROW;
+		int color;
 		for (i = 0; i < JEWELSCOUNT; i++) {
 			if (i < JEWELSINROW) {
 				fallBonus[i] = null;
@@ -168,12 +168,12 @@ public class Game implements RMSHandler {
 			jewels[i] = new Jewel();
 			// set color to jewel
 			do {
-				_iTmpNumber = RandomNum.getRandomUInt(totalColors);
+				color = RandomNum.getRandomUInt(totalColors);
 				// A negative roll is flipped into the valid colour range.
-				if (_iTmpNumber < 0) {
-					_iTmpNumber *= -1;
+				if (color < 0) {
+					color *= -1;
 				}
-				jewels[i].setColor(_iTmpNumber);
+				jewels[i].setColor(color);
 			} while (!validatePosition(i));
 
 			jewels[i].setAccY(256);
@@ -201,16 +201,16 @@ public class Game implements RMSHandler {
 
 	private void initGraphics() {
 		if (_imgGameTile == null) {
-			_imgGameTile = Resources.resImgs[5];
+			_imgGameTile = Resources.resImgs[Resources._IMG_GAME_TILE];
 		}
 		if (_sprBlock == null) {
-			_sprBlock = Resources.resSprs[12];
+			_sprBlock = Resources.resSprs[Resources._SPR_GAME_BLOCKS];
 		}
 		if (_sprFlame == null) {
-			_sprFlame = Resources.resSprs[14];
+			_sprFlame = Resources.resSprs[Resources._SPR_GAME_FLAME];
 		}
 		if (_sprSelector == null) {
-			_sprSelector = Resources.resSprs[7];
+			_sprSelector = Resources.resSprs[Resources._SPR_GAME_VEGETABLES_SELECTOR];
 		}
 	}
 
@@ -312,14 +312,14 @@ public class Game implements RMSHandler {
 			_lProgressMain = _lProgressMainFinal;
 			// One escape jewel is placed in a random column of the bottom row.
 			jewels[RandomNum.getRandomUInt(JEWELSINROW)
-					+ (JEWELSCOUNT - JEWELSINROW)].setBonus(7);
+					+ (JEWELSCOUNT - JEWELSINROW)].setBonus(Jewel.BONUS_ESCAPE);
 			_iProgressSecondary = 0;
 			break;
 
 		case MODE_FALL:
 			// One downfall jewel is placed in a random column of the top row.
 			jewels[RandomNum.getRandomUInt(JEWELSINROW)]
-					.setBonus(6);
+					.setBonus(Jewel.BONUS_FALL);
 			// There is no break here, so MODE_FALL also takes the MIXED_TIME_AND_BLOCKS line and
 			// starts progress at its final value.
 			_iProgressSecondary = 0;
@@ -500,10 +500,10 @@ public class Game implements RMSHandler {
 		jewels[pos1] = jewels[pos2];
 		jewels[pos2] = jewTemporary;
 		// Jewels with resource 0 also play a short animation when swapped.
-		if (jewels[pos1].getResource() == 0) {
+		if (jewels[pos1].getResource() == Jewel.RES_ROTATE) {
 			jewels[pos1].startAnimation(1);
 		}
-		if (jewels[pos2].getResource() == 0) {
+		if (jewels[pos2].getResource() == Jewel.RES_ROTATE) {
 			jewels[pos2].startAnimation(1);
 		}
 	}
@@ -522,16 +522,16 @@ public class Game implements RMSHandler {
 	}
 
 	public void bomb() {
-		jewels[selectorPos].setBonus(5);
+		jewels[selectorPos].setBonus(Jewel.BONUS_CROSS);
 	}
 
 	public void pointerPressed(final int x, final int y) {
 		if (_iStatus == STATUS_READY || _iStatus == STATUS_DESTROY || _iStatus == STATUS_FALL) {
 			// Converts the pointer to a cell, where one cell is an eighth of the area. The y - 1
 			// puts the bottom border pixel in the last row.
-			final int i = (x - _rectGameArea.x) / (_rectGameArea.width / 8);
-			final int j = (y - 1 - _rectGameArea.y) / (_rectGameArea.height / 8);
-			final int pointedPos = j * 8 + i;
+			final int column = (x - _rectGameArea.x) / (_rectGameArea.width / JEWELSINROW);
+			final int row = (y - 1 - _rectGameArea.y) / (_rectGameArea.height / JEWELSINROW);
+			final int pointedPos = row * JEWELSINROW + column;
 			// While dragging, tapping an adjacent cell swaps toward it. Tapping any other cell
 			// just moves the selector there.
 			if (_bIsDragged) {
@@ -790,7 +790,7 @@ public class Game implements RMSHandler {
 	private void updateJewels(final long lastRunLenght) {
 		int i;
 		_iSynchro += lastRunLenght;
-		if (_iSynchro > 50) {
+		if (_iSynchro > Jewel.UPDATEDURATION) {
 			for (i = 0; i < JEWELSCOUNT; i++) {
 				jewels[i].update();
 
@@ -798,11 +798,11 @@ public class Game implements RMSHandler {
 					if (fallBonus[i] != null) {
 						fallBonus[i].updateFall();
 
-						final Sprite Source = Resources.resSprs[13];
+						final Sprite particleSprite = Resources.resSprs[Resources._SPR_GAME_PARTICLES];
 
 						// Jewels other than downfall ones leave a trail of coloured particles
 						// while they fly out below the board.
-						if (fallBonus[i].getBonus() != 6) {
+						if (fallBonus[i].getBonus() != Jewel.BONUS_FALL) {
 							Particles
 									.createParticle(
 											_rectGameArea.x + ((i % JEWELSINROW)*Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE>>1) + fallBonus[i].getDeltaX() ,
@@ -811,7 +811,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -825,7 +825,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -839,7 +839,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -853,7 +853,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -870,7 +870,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -887,7 +887,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -904,7 +904,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -921,7 +921,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 
@@ -944,7 +944,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -961,7 +961,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -978,7 +978,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -995,7 +995,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 							Particles
@@ -1012,7 +1012,7 @@ public class Game implements RMSHandler {
 											-RandomNum.getRandomUInt(16) - 12,
 											RandomNum.getRandomInt(3),
 											RandomNum.getRandomUInt(4) + 2,
-											Source,
+											particleSprite,
 											jewels[i].getColor() * 3,
 											RandomNum.getRandomUInt(10) + 15, 1);
 
@@ -1021,7 +1021,7 @@ public class Game implements RMSHandler {
 					}
 				}
 			}
-			_iSynchro -= 50;
+			_iSynchro -= Jewel.UPDATEDURATION;
 		}
 	}
 
@@ -1043,9 +1043,7 @@ public class Game implements RMSHandler {
 	 * the board has emptied off screen.
 	 */
 	private void updateStatusFinishLevel() {
-		final int _iCount = JEWELSINROW;
-
-		for (int i = 0; i < _iCount; i++) {
+		for (int i = 0; i < JEWELSINROW; i++) {
 			if (jewels[i].getDeltaY() < (Jewel.BLOCKSIZE * JEWELSINROW)) {
 				return;
 			}
@@ -1074,7 +1072,7 @@ public class Game implements RMSHandler {
 				setStatus(STATUS_SWAPBACK);
 			} else {
 				if(Sounds.played == 0)	{	
-					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_DESTROY], (float) 0.8);
+					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_DESTROY], 0.8f);
 				}
 			}
 			
@@ -1088,7 +1086,7 @@ public class Game implements RMSHandler {
 	private void updateStatusEscapeSwap() {
 		int i;
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				if (jewels[i].getDeltaY() < -30) {
 					setStatus(STATUS_GAMEOVER);
 					setLoseMode(LOSE_BUBBLE_ESCAPED);
@@ -1099,7 +1097,7 @@ public class Game implements RMSHandler {
 			}
 		}
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				// After the move, both the escape gem's cell and the cell below it are checked for
 				// matches.
 				destroyPosition(i);
@@ -1134,28 +1132,28 @@ public class Game implements RMSHandler {
 			destroyBlockVertically(topPos, verticalSize);
 			setStatus(STATUS_DESTROY);
 		}
-		if (jewels[pos].getBonus() == 2) {
+		if (jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 			destroyJewelOnPosition(pos);
 			setStatus(STATUS_DESTROY);
 		}
 		// Two bombs swapped together both explode. Both operands of the || are the same test.
-		if (jewels[pos].getBonus() == 1 && // swapped bomb bomb
+		if (jewels[pos].getBonus() == Jewel.BONUS_BOMB && // swapped bomb bomb
 				(pos == selectorPos || pos == swappedPos)
-				&& (jewels[selectorPos].getBonus() == 1
-						&& jewels[swappedPos].getBonus() == 1
-						|| jewels[swappedPos].getBonus() == 1
-						&& jewels[selectorPos].getBonus() == 1)) {
+				&& (jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB
+						&& jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB
+						|| jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB
+						&& jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB)) {
 			destroyBonusBombBomb(selectorPos);
 			destroyBonusBombBomb(swappedPos);
 			setStatus(STATUS_DESTROY);
 		}
 
-		if (jewels[pos].getBonus() == 5 && // swapped cross cross
+		if (jewels[pos].getBonus() == Jewel.BONUS_CROSS && // swapped cross cross
 				(pos == selectorPos || pos == swappedPos)
-				&& (jewels[selectorPos].getBonus() == 5
-						&& jewels[swappedPos].getBonus() == 5
-						|| jewels[swappedPos].getBonus() == 5
-						&& jewels[selectorPos].getBonus() == 5)) {
+				&& (jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS
+						&& jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS
+						|| jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS
+						&& jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS)) {
 			destroyBonusCrossCross(selectorPos);
 			destroyBonusCrossCross(swappedPos);
 			setStatus(STATUS_DESTROY);
@@ -1170,29 +1168,29 @@ public class Game implements RMSHandler {
 				SoundManager
 				.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_BONUS]);	
 			}
-			jewels[pos].setBonus(5);
+			jewels[pos].setBonus(Jewel.BONUS_CROSS);
 			if (horizontalSize > 4) {
-				jewels[leftPos < pos ? pos - 1 : pos + 1].setBonus(2);
+				jewels[leftPos < pos ? pos - 1 : pos + 1].setBonus(Jewel.BONUS_SPECTRUM);
 			} else if (horizontalSize > 3) {
 				if (leftPos < pos - 1) {
-					jewels[pos - 1].setBonus(1);
+					jewels[pos - 1].setBonus(Jewel.BONUS_BOMB);
 				} else {
-					jewels[pos + 1].setBonus(1);
+					jewels[pos + 1].setBonus(Jewel.BONUS_BOMB);
 				}
 			}
 			if (verticalSize > 4) {
-				jewels[topPos].setBonus(2);
+				jewels[topPos].setBonus(Jewel.BONUS_SPECTRUM);
 			} else if (verticalSize > 3) {
-				jewels[topPos].setBonus(1);
+				jewels[topPos].setBonus(Jewel.BONUS_BOMB);
 			}
 		} else if (horizontalSize > 4) { // Spectrum
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (verticalSize > 4) { // Spectrum
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (horizontalSize > 3) { // Bomb
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		} else if (verticalSize > 3) { // Bomb
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		}
 	}
 
@@ -1292,11 +1290,10 @@ public class Game implements RMSHandler {
 	 */
 	private int getHSizeOfColorBlock(final int pos) {
 		int horisontalSize = 1;
-		final int color, position;
+		final int color;
 		if (jewels[pos].isColorDepended()) {
 			color = jewels[pos].getColor();
-			position = pos;
-			for (int i = position; ((i % JEWELSINROW) < (JEWELSINROW - 1))
+			for (int i = pos; ((i % JEWELSINROW) < (JEWELSINROW - 1))
 					&& (jewels[i + 1].isColorDepended() && (color == jewels[i + 1]
 							.getColor())); i++) {
 				horisontalSize++;
@@ -1312,11 +1309,10 @@ public class Game implements RMSHandler {
 	 */
 	private int getVSizeOfColorBlock(final int pos) {
 		int verticalSize = 1;
-		final int color, position;
+		final int color;
 		if (jewels[pos].isColorDepended()) {
 			color = jewels[pos].getColor();
-			position = pos;
-			for (int i = position; ((i / JEWELSINROW) < (JEWELSINROW - 1))
+			for (int i = pos; ((i / JEWELSINROW) < (JEWELSINROW - 1))
 					&& (jewels[i + JEWELSINROW].isColorDepended() && (color == jewels[i
 							+ JEWELSINROW].getColor())); i += JEWELSINROW) {
 				verticalSize++;
@@ -1345,7 +1341,7 @@ public class Game implements RMSHandler {
 	 */
 	private void destroyJewelOnPosition(final int pos) {
 		int i;
-		if (jewels[pos].getResource() != 1) {
+		if (jewels[pos].getResource() != Jewel.RES_FADE) {
 			// In block mode, a destroyed cell also breaks a layer of the block beneath it. Brown
 			// particles show this while blockChecker is on.
 			Block.destroy(pos);
@@ -1354,8 +1350,8 @@ public class Game implements RMSHandler {
 				if (blockChecker) {
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + ((pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1364,8 +1360,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1374,8 +1370,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE)+ (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE)+ (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1384,8 +1380,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1394,8 +1390,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1404,8 +1400,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1414,8 +1410,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1424,8 +1420,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1434,8 +1430,8 @@ public class Game implements RMSHandler {
 									RandomNum.getRandomUInt(10) + 15, 0);
 					Particles
 							.createParticle(
-									_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-									_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+									_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 									RandomNum.getRandomInt(8, 3),
 									-RandomNum.getRandomUInt(16) - 12,
 									RandomNum.getRandomInt(3),
@@ -1448,80 +1444,80 @@ public class Game implements RMSHandler {
 
 			// Each destroyed jewel scores multiplicator + 4. For example, the first cascade
 			// (multiplicator 1) scores 5 per jewel, and the third cascade scores 7.
-			addScoreAndTime(1);
-			jewels[pos].setResource(1);
+			addScore(1);
+			jewels[pos].setResource(Jewel.RES_FADE);
 			jewels[pos].startAnimation(1);
 
-			if (jewels[pos].getBonus() != 6) {
+			if (jewels[pos].getBonus() != Jewel.BONUS_FALL) {
 				// Loads the particle sprite on first use.
-				if(Resources.resSprs[13] == null)	
-					Resources.loadSprite(13);
+				if(Resources.resSprs[Resources._SPR_GAME_PARTICLES] == null)	
+					Resources.loadSprite(Resources._SPR_GAME_PARTICLES);
 				
-				final Sprite Source = Resources.resSprs[13];
+				final Sprite particleSprite = Resources.resSprs[Resources._SPR_GAME_PARTICLES];
 				Particles
 						.createParticle(
-								_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-								_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 								RandomNum.getRandomInt(8, 3),
 								-RandomNum.getRandomUInt(16) - 12,
 								RandomNum.getRandomInt(3),
 								RandomNum.getRandomUInt(4) + 2,
-								Source,
+								particleSprite,
 								jewels[pos].getColor() * 3,
 								RandomNum.getRandomUInt(10) + 15, 0);
 				Particles
 						.createParticle(
-								_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-								_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 								RandomNum.getRandomInt(8, 3),
 								-RandomNum.getRandomUInt(16) - 12,
 								RandomNum.getRandomInt(3),
 								RandomNum.getRandomUInt(4) + 2,
-								Source,
+								particleSprite,
 								jewels[pos].getColor() * 3,
 								RandomNum.getRandomUInt(10) + 15, 0);
 				Particles
 						.createParticle(
-								_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-								_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 								RandomNum.getRandomInt(8, 3),
 								-RandomNum.getRandomUInt(16) - 12,
 								RandomNum.getRandomInt(3),
 								RandomNum.getRandomUInt(4) + 2,
-								Source,
+								particleSprite,
 								jewels[pos].getColor() * 3,
 								RandomNum.getRandomUInt(10) + 15, 0);
 				Particles
 						.createParticle(
-								_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-								_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 								RandomNum.getRandomInt(8, 3),
 								-RandomNum.getRandomUInt(16) - 12,
 								RandomNum.getRandomInt(3),
 								RandomNum.getRandomUInt(4) + 2,
-								Source,
+								particleSprite,
 								jewels[pos].getColor() * 3,
 								RandomNum.getRandomUInt(10) + 15, 0);
 				Particles
 						.createParticle(
-								_rectGameArea.x + ((pos % 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
-								_rectGameArea.y + (( pos / 8 ) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.x + ((pos % JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
+								_rectGameArea.y + ((pos / JEWELSINROW) * Jewel.BLOCKSIZE) + (Jewel.BLOCKSIZE / 2),
 								RandomNum.getRandomInt(8, 3),
 								-RandomNum.getRandomUInt(16) - 12,
 								RandomNum.getRandomInt(3),
 								RandomNum.getRandomUInt(4) + 2,
-								Source,
+								particleSprite,
 								jewels[pos].getColor() * 3,
 								RandomNum.getRandomUInt(10) + 15, 0);
 			}
 
 			// An escape gem gives 250 points both to the score and to the escape subtotal.
-			if (jewels[pos].getBonus() == 7) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				_iScore += 250;
 				_iScoreEsc += 250;
 			}
 			
-			if (jewels[pos].getBonus() == 1) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_BOMB) {
 				if((Sounds.played & 8) == 0){	
 					SoundManager
 					.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_EXPLODE]);
@@ -1560,7 +1556,7 @@ public class Game implements RMSHandler {
 					Flame.setFlame(pos + JEWELSINROW);
 				}
 				setExplosionMove(pos);
-			} else if (jewels[pos].getBonus() == 5) {
+			} else if (jewels[pos].getBonus() == Jewel.BONUS_CROSS) {
 
 				if((Sounds.played & 8) == 0){	
 					SoundManager
@@ -1578,7 +1574,7 @@ public class Game implements RMSHandler {
 					destroyJewelOnPosition(i);
 					Flame.setFlame(i);
 				}
-			} else if (jewels[pos].getBonus() == 2) {
+			} else if (jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 				
 				if((Sounds.played & 8) == 0){	
 					SoundManager
@@ -1587,68 +1583,68 @@ public class Game implements RMSHandler {
 
 				// Two spectrums swapped together clear the whole board.
 				if ((pos == selectorPos || pos == swappedPos)
-						&& (jewels[selectorPos].getBonus() == 2 && jewels[swappedPos]
-								.getBonus() == 2)) {
+						&& (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos]
+								.getBonus() == Jewel.BONUS_SPECTRUM)) {
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						destroyJewelOnPosition(i);
 					}
 				} else if ((pos == selectorPos || pos == swappedPos)
-						&& (jewels[selectorPos].getBonus() == 2 && jewels[swappedPos]
-								.getBonus() == 5)) {
+						&& (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos]
+								.getBonus() == Jewel.BONUS_CROSS)) {
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[swappedPos]
 								.getColor()) {
-							jewels[i].setBonus(5);
+							jewels[i].setBonus(Jewel.BONUS_CROSS);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 5) {
+						if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 							destroyJewelOnPosition(i);
 						}
 					}
 				} else if ((pos == selectorPos || pos == swappedPos)
-						&& (jewels[swappedPos].getBonus() == 2 && jewels[selectorPos]
-								.getBonus() == 5)) {
+						&& (jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[selectorPos]
+								.getBonus() == Jewel.BONUS_CROSS)) {
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[selectorPos]
 								.getColor()) {
-							jewels[i].setBonus(5);
+							jewels[i].setBonus(Jewel.BONUS_CROSS);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 5) {
+						if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 							destroyJewelOnPosition(i);
 						}
 					}
 				} else if ((pos == selectorPos || pos == swappedPos)
-						&& (jewels[selectorPos].getBonus() == 2 && jewels[swappedPos]
-								.getBonus() == 1)) {
+						&& (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[swappedPos]
+								.getBonus() == Jewel.BONUS_BOMB)) {
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[swappedPos]
 								.getColor()) {
-							jewels[i].setBonus(1);
+							jewels[i].setBonus(Jewel.BONUS_BOMB);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 1) {
+						if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 							destroyJewelOnPosition(i);
 						}
 					}
 				} else if ((pos == selectorPos || pos == swappedPos)
-						&& (jewels[swappedPos].getBonus() == 2 && jewels[selectorPos]
-								.getBonus() == 1)) {
+						&& (jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM && jewels[selectorPos]
+								.getBonus() == Jewel.BONUS_BOMB)) {
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[selectorPos]
 								.getColor()) {
-							jewels[i].setBonus(1);
+							jewels[i].setBonus(Jewel.BONUS_BOMB);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 1) {
+						if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 							destroyJewelOnPosition(i);
 						}
 					}
@@ -1657,7 +1653,7 @@ public class Game implements RMSHandler {
 					// an escape gem above it, or a random colour. First it walks outward from cell
 					// to nearest cell for the storm effect, then sweeps any remaining cells of
 					// that colour.
-					int color, nearest, dummy;
+					int color, nearest, cellPos;
 					if ((pos == selectorPos) && (jewels[swappedPos]
 							.isColorDepended())) {
 						color = jewels[swappedPos].getColor();
@@ -1665,7 +1661,7 @@ public class Game implements RMSHandler {
 							.isColorDepended())) {
 						color = jewels[selectorPos].getColor();
 					} else if (pos >= JEWELSINROW
-							&& (jewels[pos - JEWELSINROW].getBonus() == 7)) {
+							&& (jewels[pos - JEWELSINROW].getBonus() == Jewel.BONUS_ESCAPE)) {
 						color = jewels[pos - JEWELSINROW].getColor();
 					} else {
 						color = RandomNum.getRandomUInt(totalColors);
@@ -1686,16 +1682,16 @@ public class Game implements RMSHandler {
 							break;
 						}
 					} while (nearest != -1);
-					for (dummy = 0; dummy < JEWELSCOUNT; dummy++) {
-						if ((jewels[dummy].getColor() == color)
-								&& jewels[dummy].isColorDepended()
-								&& (jewels[dummy].getResource() != 1)) {
-							destroyJewelOnPosition(dummy);
-							Storm.addPoint(dummy);
+					for (cellPos = 0; cellPos < JEWELSCOUNT; cellPos++) {
+						if ((jewels[cellPos].getColor() == color)
+								&& jewels[cellPos].isColorDepended()
+								&& (jewels[cellPos].getResource() != Jewel.RES_FADE)) {
+							destroyJewelOnPosition(cellPos);
+							Storm.addPoint(cellPos);
 						}
 					}
 				}
-			} else if (jewels[pos].getBonus() == 7) {
+			} else if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				_iProgressSecondary++;
 			}
 		}
@@ -1805,7 +1801,7 @@ public class Game implements RMSHandler {
 						&& (n < JEWELSCOUNT)
 						&& (jewels[n].getColor() == color)
 						&& jewels[n].isColorDepended()
-						&& (jewels[n].getResource() != 1)) {
+						&& (jewels[n].getResource() != Jewel.RES_FADE)) {
 					return n;
 				}
 			}
@@ -1814,7 +1810,7 @@ public class Game implements RMSHandler {
 						&& (n < JEWELSCOUNT)
 						&& (jewels[n].getColor() == color)
 						&& jewels[n].isColorDepended()
-						&& (jewels[n].getResource() != 1)) {
+						&& (jewels[n].getResource() != Jewel.RES_FADE)) {
 					return n;
 				}
 			}
@@ -1824,7 +1820,7 @@ public class Game implements RMSHandler {
 						&& (n < JEWELSCOUNT)
 						&& (jewels[n].getColor() == color)
 						&& jewels[n].isColorDepended()
-						&& (jewels[n].getResource() != 1)) {
+						&& (jewels[n].getResource() != Jewel.RES_FADE)) {
 					return n;
 				}
 			}
@@ -2045,34 +2041,34 @@ public class Game implements RMSHandler {
 	 * chance of spawning a new gem.
 	 */
 	private void swapEscapeGems() {
-		int dummy, escapeGemsCount = 0, rnd;
+		int pos, escapeGemsCount = 0, rnd;
 		_bAllowEscapeSwap = false;
 		_lProgressMain = _lProgressMainFinal;
-		for (dummy = 0; dummy < JEWELSINROW; dummy++) {
-			if (jewels[dummy].getBonus() == 7) {
-				jewels[dummy].setDeltaY(-1);
-				jewels[dummy].setVelY(-(Jewel.MOVE_VELOCITY << 8));
+		for (pos = 0; pos < JEWELSINROW; pos++) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
+				jewels[pos].setDeltaY(-1);
+				jewels[pos].setVelY(-(Jewel.MOVE_VELOCITY << 8));
 				setStatus(STATUS_ESCAPESWAP);
 
 			}
 		}
 		// A gem swaps with the cell above unless that cell also holds a gem, so stacked gems move
 		// one at a time.
-		for (dummy = JEWELSINROW; dummy < JEWELSCOUNT; dummy++) {
-			if (jewels[dummy].getBonus() == 7
-					&& jewels[dummy - JEWELSINROW].getBonus() != 7) {
-				final Jewel jewTemporary = jewels[dummy];
+		for (pos = JEWELSINROW; pos < JEWELSCOUNT; pos++) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE
+					&& jewels[pos - JEWELSINROW].getBonus() != Jewel.BONUS_ESCAPE) {
+				final Jewel jewTemporary = jewels[pos];
 				jewTemporary.setDeltaY(Jewel.BLOCKSIZE);
 				jewTemporary.setVelY(-Jewel.MOVE_VELOCITY);
-				jewels[dummy] = jewels[dummy - JEWELSINROW];
-				jewels[dummy].setDeltaY(-Jewel.BLOCKSIZE);
-				jewels[dummy].setVelY(Jewel.MOVE_VELOCITY);
-				jewels[dummy - JEWELSINROW] = jewTemporary;
+				jewels[pos] = jewels[pos - JEWELSINROW];
+				jewels[pos].setDeltaY(-Jewel.BLOCKSIZE);
+				jewels[pos].setVelY(Jewel.MOVE_VELOCITY);
+				jewels[pos - JEWELSINROW] = jewTemporary;
 				setStatus(STATUS_ESCAPESWAP);
 			}
 		}
-		for (dummy = 0; dummy < JEWELSCOUNT; dummy++) {
-			if (jewels[dummy].getBonus() == 7) {
+		for (pos = 0; pos < JEWELSCOUNT; pos++) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				escapeGemsCount++;
 			}
 		}
@@ -2083,17 +2079,17 @@ public class Game implements RMSHandler {
 			// Starts in a random bottom-row column and moves right, wrapping within the bottom
 			// row, to the first cell with no bonus. If all are taken, it ends on the starting
 			// cell.
-			dummy = RandomNum.getRandomUInt(8) + JEWELSCOUNT - JEWELSINROW;
+			pos = RandomNum.getRandomUInt(JEWELSINROW) + JEWELSCOUNT - JEWELSINROW;
 			for (int i = 0; i < JEWELSINROW; i++) {
-				if (jewels[dummy].getBonus() == 0) {
+				if (jewels[pos].getBonus() == Jewel.BONUS_NONE) {
 					break;
 				}
-				dummy++;
-				if (dummy >= JEWELSCOUNT) {
-					dummy -= JEWELSINROW;
+				pos++;
+				if (pos >= JEWELSCOUNT) {
+					pos -= JEWELSINROW;
 				}
 			}
-			jewels[dummy].setBonus(7);
+			jewels[pos].setBonus(Jewel.BONUS_ESCAPE);
 		}
 	}
 
@@ -2102,16 +2098,16 @@ public class Game implements RMSHandler {
 	 * resource 4 takes its cell, so the destroy pass refills the column.
 	 */
 	private void setFadeFall(final int pos) {
-		jewels[pos].setResource(4);
+		jewels[pos].setResource(Jewel.RES_FADEFALL);
 		jewels[pos].startAnimation(-1);
-		final int dx = Resources.resSprs[0].getWidth()
+		final int dx = Resources.resSprs[Resources._SPR_FK_ICONS].getWidth()
 				- _rectGameArea.x - (pos % JEWELSINROW) * Jewel.BLOCKSIZE;
 		jewels[pos].setVelX(dx << 3);
 		jewels[pos].setVelY(-_rectGameArea.width * 3840 / 240);
 		jewels[pos].setAccY(_rectGameArea.width * 256 / 240);
 		fallBonus[(pos % JEWELSINROW)] = jewels[pos];
 		jewels[pos] = new Jewel();
-		jewels[pos].setResource(4);
+		jewels[pos].setResource(Jewel.RES_FADEFALL);
 		setStatus(STATUS_DESTROY);
 		_iProgressSecondary++;
 		_iScore += 250;
@@ -2128,7 +2124,7 @@ public class Game implements RMSHandler {
 
 		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
 			if ((pos >= (JEWELSCOUNT - JEWELSINROW))
-					&& (jewels[pos].getBonus() == 6)) {
+					&& (jewels[pos].getBonus() == Jewel.BONUS_FALL)) {
 				setFadeFall(pos);
 			} else {
 
@@ -2150,32 +2146,32 @@ public class Game implements RMSHandler {
 					destroyBlockVertically(topPos, _iVerticalSize);
 
 					// create cross bonus on this spot
-					jewels[pos].setBonus(5);
+					jewels[pos].setBonus(Jewel.BONUS_CROSS);
 					setStatus(STATUS_DESTROY);
 				} else if ((_iHorizontalSize > 2)
 						&& (pos == leftPos + _iHorizontalSize - 1)) // position is at the end of the horizontal row
 				{
 					// A run whose last cell is already being destroyed is not destroyed again, but
 					// it still earns its bonus.
-					if (jewels[pos].getResource() != 1) {
+					if (jewels[pos].getResource() != Jewel.RES_FADE) {
 						destroyBlockHorizontally(leftPos, _iHorizontalSize);
 					}
 					if (_iHorizontalSize > 4) {
-						jewels[pos].setBonus(2);
+						jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 					} else if (_iHorizontalSize > 3) {
-						jewels[pos].setBonus(1);
+						jewels[pos].setBonus(Jewel.BONUS_BOMB);
 					}
 					setStatus(STATUS_DESTROY);
 				} else if ((_iVerticalSize > 2)
 						&& (pos == (topPos + ((_iVerticalSize - 1) * JEWELSINROW)))) // position is at the end of the vertical column
 				{
-					if (jewels[pos].getResource() != 1) {
+					if (jewels[pos].getResource() != Jewel.RES_FADE) {
 						destroyBlockVertically(topPos, _iVerticalSize);
 					}
 					if (_iVerticalSize > 4) {
-						jewels[topPos].setBonus(2);
+						jewels[topPos].setBonus(Jewel.BONUS_SPECTRUM);
 					} else if (_iVerticalSize > 3) {
-						jewels[pos].setBonus(1);
+						jewels[pos].setBonus(Jewel.BONUS_BOMB);
 					}
 					setStatus(STATUS_DESTROY);
 				}
@@ -2193,26 +2189,26 @@ public class Game implements RMSHandler {
 		int col = -1;
 		int downfallBonusesCount = 0;
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if ((jewels[i].getResource() == 1) && (jewels[i].getAnimationRepeats() != 0)) {
+			if ((jewels[i].getResource() == Jewel.RES_FADE) && (jewels[i].getAnimationRepeats() != 0)) {
 				return;
 			}
 		}
 
 		for (i = 0; i < JEWELSCOUNT; i++) {
 
-			if (jewels[i].getBonus() == 6) {
+			if (jewels[i].getBonus() == Jewel.BONUS_FALL) {
 				downfallBonusesCount++;
 			}
 
-			if ((jewels[i].getResource() == 4)
-					|| ((jewels[i].getResource() == 1) && (jewels[i]
+			if ((jewels[i].getResource() == Jewel.RES_FADEFALL)
+					|| ((jewels[i].getResource() == Jewel.RES_FADE) && (jewels[i]
 							.getAnimationRepeats() == 0))) {
 				leachJewelOnTop(i);
 				if (_iStatus != STATUS_FALL) {
 					if (_iGameMode == MODE_FALL) {
 						// In fall mode, the last refilled column may get a new downfall jewel at
 						// the top, and the chance drops as more are on the board.
-						col = i % 8;
+						col = i % JEWELSINROW;
 					}
 					Storm.reset(0);
 					setStatus(STATUS_FALL);
@@ -2225,7 +2221,7 @@ public class Game implements RMSHandler {
 			final int rnd = RandomNum.getRandomUInt(100);
 			if (rnd < ((_iMaxSpecialGems - downfallBonusesCount) * 100) / _iMaxSpecialGems) {
 
-				jewels[col].setBonus(6);
+				jewels[col].setBonus(Jewel.BONUS_FALL);
 			}
 		}
 	}
@@ -2239,8 +2235,7 @@ public class Game implements RMSHandler {
 		int i = lastPosition;
 		while (i >= JEWELSINROW) {
 			jewels[i] = jewels[i - JEWELSINROW];
-			int tmpDy = jewels[i].getDeltaY();
-			jewels[i].setDeltaY(tmpDy - Jewel.BLOCKSIZE);
+			jewels[i].setDeltaY(jewels[i].getDeltaY() - Jewel.BLOCKSIZE);
 			jewels[i].setVelY(Jewel.MOVE_VELOCITY);
 			jewels[i].setAccY(128);
 			i -= JEWELSINROW;
@@ -2257,16 +2252,16 @@ public class Game implements RMSHandler {
 		jewTmp.setAccY(128);
 	}
 
-	private void addScoreAndTime(int minCount) {
+	private void addScore(int minCount) {
 		int scoretoadd = ((_iMultiplicator * 10) + 40) / 10;
 		_iScore += scoretoadd;
 	}
 
 	public int getGameOverMessage() {
 		if (_iHint == -1) {
-			return 12;
+			return Resources.TEXT_NOMOREMOVES;
 		} else if (_lProgressMain <= 0) {
-			return 11;
+			return Resources.TEXT_TIMEISUP;
 		} else {
 			return 0;
 		}
@@ -2292,7 +2287,7 @@ public class Game implements RMSHandler {
 
 				int i;
 				for (i = 0; i < JEWELSCOUNT; i++) {
-					if (jewels[i].getBonus() == 7
+					if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE
 							&& jewels[i].getDeltaY() < 0) {
 						// Escape gems still above their cell are pushed off screen sideways.
 						jewels[i].setDeltaX(MainCanvas.WIDTH);
@@ -2303,11 +2298,11 @@ public class Game implements RMSHandler {
 					jewels[i].setVelY((_rectGameArea.width) * 1280 / 240);
 					jewels[i]
 							.setAccY((_rectGameArea.width) * 256 / 240);
-					if (jewels[i].getBonus() == 1) {
+					if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 						_iScore += 50;
-					} else if (jewels[i].getBonus() == 5) {
+					} else if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 						_iScore += 100;
-					} else if (jewels[i].getBonus() == 2) {
+					} else if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM) {
 						_iScore += 250;
 					}
 				}
@@ -2376,13 +2371,13 @@ public class Game implements RMSHandler {
 		roll = RandomNum.getRandomUInt(100);
 		for (int index = 0; index < JEWELSCOUNT; index++) {
 			// A spectrum can always be swapped, so it counts as a move.
-			if (jewels[index].getBonus() == 2) {
+			if (jewels[index].getBonus() == Jewel.BONUS_SPECTRUM) {
 
 				n++;
 				if (roll < (100 / n)) {
 					_iHint = index;
 				}
-			} else if (jewels[index].getBonus() != 6) {
+			} else if (jewels[index].getBonus() != Jewel.BONUS_FALL) {
 				int column = (index % JEWELSINROW);
 				int row = (index / JEWELSINROW);
 				// Each pattern below finds two same-coloured cells in a line next to a neighbour
@@ -2524,8 +2519,8 @@ public class Game implements RMSHandler {
 	 * A spectrum or downfall jewel at pos2 never counts as matching.
 	 */
 	private boolean isDestructible(final int pos1, final int pos2) {
-		return ((jewels[pos2].getBonus() != 2)
-				&& (jewels[pos2].getBonus() != 6) && (jewels[pos1]
+		return ((jewels[pos2].getBonus() != Jewel.BONUS_SPECTRUM)
+				&& (jewels[pos2].getBonus() != Jewel.BONUS_FALL) && (jewels[pos1]
 				.getColor() == jewels[pos2].getColor()));
 	}
 
@@ -2564,21 +2559,21 @@ public class Game implements RMSHandler {
 	 * amount in _iScoreBomb.
 	 */
 	private int getResidueScore() {
-		int _iScore = 0;
+		int _iResidueScore = 0;
 		_iScoreBomb = 0;
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 1) {
-				_iScore += 50;
+			if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
+				_iResidueScore += 50;
 				_iScoreBomb += 50;
-			} else if (jewels[i].getBonus() == 5) {
-				_iScore += 100;
+			} else if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
+				_iResidueScore += 100;
 				_iScoreBomb += 100;
-			} else if (jewels[i].getBonus() == 2) {
-				_iScore += 250;
+			} else if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM) {
+				_iResidueScore += 250;
 				_iScoreBomb += 250;
 			}
 		}
-		return _iScore;
+		return _iResidueScore;
 	}
 
 	private void paintGameBackground(Graphics g) {
@@ -2586,7 +2581,7 @@ public class Game implements RMSHandler {
 
 	private void paintGameTiles(Graphics g) {
 		if (_imgGameTile == null) {
-			_imgGameTile = Resources.resImgs[5];
+			_imgGameTile = Resources.resImgs[Resources._IMG_GAME_TILE];
 		}
 		for (int x = 0; x < JEWELSINROW; x++) {
 			for (int y = 0; y < JEWELSINROW; y++) {
@@ -2603,7 +2598,7 @@ public class Game implements RMSHandler {
 	private void paintBlocksLayer(Graphics g) {
 		int x, y;
 
-		for (int pos = 0; pos < JEWELSINROW * JEWELSINROW; pos++) {
+		for (int pos = 0; pos < JEWELSCOUNT; pos++) {
 			if (Block.getValue(pos) > 0) {
 				x = _rectGameArea.x + (pos %  JEWELSINROW) * Jewel.BLOCKSIZE + ((_imgGameTile.getWidth() - _sprBlock.getWidth()) >> 1);
 				y = _rectGameArea.y + (pos /  JEWELSINROW) * Jewel.BLOCKSIZE + ((_imgGameTile.getWidth() - _sprBlock.getWidth()) >> 1);
@@ -2628,7 +2623,7 @@ public class Game implements RMSHandler {
 			y = _rectGameArea.y + (i / JEWELSINROW) * Jewel.BLOCKSIZE;
 			shake = false;
 			if (_iGameMode == MODE_ESCAPE
-					&& jewels[i].getBonus() == 7
+					&& jewels[i].getBonus() == Jewel.BONUS_ESCAPE
 					&& (i / JEWELSINROW) < 3) {
 				shake = true;
 			}
@@ -2651,12 +2646,12 @@ public class Game implements RMSHandler {
 		// Centres the larger flame sprite over the cell.
 		final int delta = (_sprFlame.getWidth() - Jewel.BLOCKSIZE) / 2;
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			final int tmpFlame = Flame.getFrame(i);
-			if ((tmpFlame >= 0) && (tmpFlame < 8)) {
+			final int flameFrame = Flame.getFrame(i);
+			if ((flameFrame >= 0) && (flameFrame < 8)) {
 				x = _rectGameArea.x + (i % JEWELSINROW) * Jewel.BLOCKSIZE;
 				y = _rectGameArea.y + (i / JEWELSINROW) * Jewel.BLOCKSIZE;
 				_sprFlame.setRefPixelPosition(jewels[i].getDeltaX() + x - delta, jewels[i].getDeltaY() + y - delta);
-				_sprFlame.setFrame(tmpFlame);
+				_sprFlame.setFrame(flameFrame);
 				_sprFlame.paint(g);
 			}
 		}
@@ -2683,9 +2678,9 @@ public class Game implements RMSHandler {
 		Particles.paint(g, 1);
 	}
 
-	private int getParticlesColor(final int ID) {
+	private int getParticlesColor(final int colorId) {
 		int _iparticlesColor = 0xEB1500;
-		switch (ID) {
+		switch (colorId) {
 		case 999:
 			_iparticlesColor = 0xC83CCA; // lilla_color
 			break;
