@@ -48,7 +48,7 @@ public class ScreenGame implements IScreen {
 
     private static final int TOTAL_COMP_IDS = 9;
 
-    private int icount;
+    private int _iResultCycle;
 
     private static final int STATUS_GAME = 0;
 
@@ -210,7 +210,7 @@ public class ScreenGame implements IScreen {
 
     private String stars;
 
-    int lvl;
+    int _iLevelBlockScheme;
     int checkButton, checkButton2;
 
     private MainCanvas mainCanvas;
@@ -249,7 +249,7 @@ public class ScreenGame implements IScreen {
 	_bPress = false;
 	score = 0;
 	stars = "";
-	lvl = 0;
+	_iLevelBlockScheme = 0;
 	checkButton = 5;
 	checkButton2 = 5;
 
@@ -309,16 +309,20 @@ public class ScreenGame implements IScreen {
 	// These id lists must stay identical to the ones in freeResources, or resources leak or are
 	// freed twice.
 	Resources.loadImages(new int[] {
-		2, 4, 6, 5
+		Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_STAR, Resources._IMG_GAME_TILE
 	});
 
 	Resources.loadSprites(new int[] {
-		5, 1, 0, 2, 6, 7, 8, 9, 10, 11, 19, 12, 13, 14, 21
+		Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_GAME_ICONS,
+		Resources._SPR_GAME_VEGETABLES, Resources._SPR_GAME_VEGETABLES_SELECTOR, Resources._SPR_GAME_BONUS_SPECTRUM,
+		Resources._SPR_GAME_BONUS_BOMB, Resources._SPR_GAME_BONUS_CROSS, Resources._SPR_GAME_BONUS_ESC,
+		Resources._SPR_GAME_BONUS_FALL, Resources._SPR_GAME_BLOCKS, Resources._SPR_GAME_PARTICLES,
+		Resources._SPR_GAME_FLAME, Resources._SPR_MENU_LEVEL_SELECTOR
 	});
-	Resources.loadGFonts(new int[] {0, 1});
-	Resources.loadText(0);
+	Resources.loadGFonts(new int[] {Resources.GFONT_MAIN, Resources.GFONT_GAME});
+	Resources.loadText(Resources.TEXT_MAIN);
 	
-	Image img = Resources.resImgs[2];
+	Image img = Resources.resImgs[Resources._IMG_BG];
 	
     	Image.setImageConfig(Bitmap.Config.ARGB_8888);
     	
@@ -328,12 +332,16 @@ public class ScreenGame implements IScreen {
     private void freeResources() {
 
 	Resources.freeImages(new int[] {
-		2, 4, 6, 5
+		Resources._IMG_BG, Resources._IMG_GAME_LOGO, Resources._IMG_LVL_STAR, Resources._IMG_GAME_TILE
 	});
 	Resources.freeSprites(new int[] {
-		5, 1, 0, 2, 6, 7, 8, 9, 10, 11, 19, 12, 13, 14, 21
+		Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_GAME_ICONS,
+		Resources._SPR_GAME_VEGETABLES, Resources._SPR_GAME_VEGETABLES_SELECTOR, Resources._SPR_GAME_BONUS_SPECTRUM,
+		Resources._SPR_GAME_BONUS_BOMB, Resources._SPR_GAME_BONUS_CROSS, Resources._SPR_GAME_BONUS_ESC,
+		Resources._SPR_GAME_BONUS_FALL, Resources._SPR_GAME_BLOCKS, Resources._SPR_GAME_PARTICLES,
+		Resources._SPR_GAME_FLAME, Resources._SPR_MENU_LEVEL_SELECTOR
 	});
-	Resources.freeGFonts(new int[] {0, 1});
+	Resources.freeGFonts(new int[] {Resources.GFONT_MAIN, Resources.GFONT_GAME});
     }
 
     /**
@@ -345,28 +353,28 @@ public class ScreenGame implements IScreen {
     }
 
     private void initImages() {
-    	_imgBg = Resources.resImgs[2];
-	_imgGameLogo = Resources.resImgs[4];
-	_imgStar = Resources.resImgs[6];
+    	_imgBg = Resources.resImgs[Resources._IMG_BG];
+	_imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
+	_imgStar = Resources.resImgs[Resources._IMG_LVL_STAR];
 	
     }
 
     private void initSprites() {
-	_sprButtonBar = Resources.resSprs[5];
-	_sprButtonIcons = Resources.resSprs[1];
-	_sprGameIcons = Resources.resSprs[2];
-	_sprFkIcons = Resources.resSprs[0];
-	_sprButtonSelector = Resources.resSprs[21];
+	_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+	_sprButtonIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];
+	_sprGameIcons = Resources.resSprs[Resources._SPR_GAME_ICONS];
+	_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
+	_sprButtonSelector = Resources.resSprs[Resources._SPR_MENU_LEVEL_SELECTOR];
     }
 
     private void initFonts() {
-	_ptTitle = new PreparedText(Resources.resGFonts[0]);
-	_ptItemName = new PreparedText(Resources.resGFonts[0]);
-	_ptInstructions = new PreparedText(Resources.resGFonts[0]);
-	_ptGameScore = new PreparedText(Resources.resGFonts[0]);
-	_ptGameTarget = new PreparedText(Resources.resGFonts[0]);
-	_ptGameTutorial = new PreparedText(Resources.resGFonts[0]);
-	_ptGameTxts = new PreparedText(Resources.resGFonts[0]);
+	_ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptInstructions = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptGameScore = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptGameTarget = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptGameTutorial = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+	_ptGameTxts = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
 	
     }
 
@@ -498,11 +506,11 @@ public class ScreenGame implements IScreen {
      * last line.
      */
     private void preapreTxt() {
-	String _sTmpControls = Resources.resTexts[0].getHashedString(17);
+	String _sTmpControls = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH_1);
 
-	_ptTitle.prepareText(Resources.resTexts[0].getHashedString(22), _rectTop.width);
-	_ptItemName.prepareText(Resources.resTexts[0].getHashedString(25), _rectItems[COMP_ID_RESTART].width);
-	_ptInstructions.prepareText(Resources.resTexts[0].getHashedString(1) + "\n" + "\n" + _sTmpControls + "\n" + "\n" + "\n" + "\n", _rectText.width);
+	_ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectTop.width);
+	_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
+	_ptInstructions.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS) + "\n" + "\n" + _sTmpControls + "\n" + "\n" + "\n" + "\n", _rectText.width);
 	_ptInstructions.setLineHeightCorrection(-2);
 	
 	_ptGameScore.prepareText("0", _rectTop.width);
@@ -516,12 +524,12 @@ public class ScreenGame implements IScreen {
      */
     private void loadLevel() {
 	if (_iGameMode == Level.TYPE_BLOCKER || _iGameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS) {
-	    lvl = Level._iBlockScheme;
+	    _iLevelBlockScheme = Level._iBlockScheme;
 	} else {
-	    lvl = 1;
+	    _iLevelBlockScheme = 1;
 	}
 	
-	RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+	RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iLevelBlockScheme, Level._iGameColors);
     }
 
     /**
@@ -622,28 +630,28 @@ public class ScreenGame implements IScreen {
 
 	// always resolves for game type 0, whatever is passed in
 	switch (0) {
-	case 1:
+	case Game.MODE_TIME_ATTACK:
 	    rmsConnectId = 2;
 	    break;
-	case 2:
+	case Game.MODE_ESCAPE:
 	    rmsConnectId = 3;
 	    break;
-	case 3:
+	case Game.MODE_FALL:
 	    rmsConnectId = 4;
 	    break;
-	case 4:
+	case Game.MODE_MIXED_TIME_AND_BLOCKS:
 	    rmsConnectId = 6;
 	    break;
-	case 5:
+	case Game.MODE_BLOCK:
 	    rmsConnectId = 5;
 	    break;
-	case 6:
+	case Game.MODE_MIXED_TIME_AND_ESCAPE:
 	    rmsConnectId = 7;
 	    break;
-	case 7:
+	case Game.MODE_MIXED_TIME_AND_MOVES:
 	    rmsConnectId = 8;
 	    break;
-	case 20:
+	case Game.MODE_ENDLESS:
 	    rmsConnectId = 1;
 	    break;
 	default:
@@ -679,15 +687,15 @@ public class ScreenGame implements IScreen {
      */
     private void calculatePositions() {
 	// Calculate Jewels constants...
-	Jewel.BLOCKSIZE = Resources.resImgs[5].getWidth();
-	Jewel.SHIFT_HORIZONTAL = (Resources.resImgs[5].getWidth()) / 2 - (Resources.resSprs[6].getWidth()) / 2;
-	Jewel.SHIFT_VERTICAL = (Resources.resImgs[5].getHeight()) / 2 - (Resources.resSprs[6].getHeight()) / 2;
-	Jewel.SHIFT_HORIZONTAL_FALL = (Resources.resImgs[5].getWidth()) / 2 - (Resources.resSprs[6].getWidth()) / 2;
-	Jewel.SHIFT_VERTICAL_FALL = (Resources.resImgs[5].getHeight()) / 2 - (Resources.resSprs[19].getHeight()) / 2;
-	Jewel.SHIFT_HORIZONTAL_ESCAPE = (Resources.resImgs[5].getWidth()) / 2 - (Resources.resSprs[11].getWidth()) / 2;
-	Jewel.SHIFT_VERTICAL_ESCAPE = (Resources.resImgs[5].getHeight()) / 2 - (Resources.resSprs[11].getHeight()) / 2;
+	Jewel.BLOCKSIZE = Resources.resImgs[Resources._IMG_GAME_TILE].getWidth();
+	Jewel.SHIFT_HORIZONTAL = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth()) / 2 - (Resources.resSprs[Resources._SPR_GAME_VEGETABLES].getWidth()) / 2;
+	Jewel.SHIFT_VERTICAL = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight()) / 2 - (Resources.resSprs[Resources._SPR_GAME_VEGETABLES].getHeight()) / 2;
+	Jewel.SHIFT_HORIZONTAL_FALL = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth()) / 2 - (Resources.resSprs[Resources._SPR_GAME_VEGETABLES].getWidth()) / 2;
+	Jewel.SHIFT_VERTICAL_FALL = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight()) / 2 - (Resources.resSprs[Resources._SPR_GAME_BONUS_FALL].getHeight()) / 2;
+	Jewel.SHIFT_HORIZONTAL_ESCAPE = (Resources.resImgs[Resources._IMG_GAME_TILE].getWidth()) / 2 - (Resources.resSprs[Resources._SPR_GAME_BONUS_ESC].getWidth()) / 2;
+	Jewel.SHIFT_VERTICAL_ESCAPE = (Resources.resImgs[Resources._IMG_GAME_TILE].getHeight()) / 2 - (Resources.resSprs[Resources._SPR_GAME_BONUS_ESC].getHeight()) / 2;
 
-	int ItmHeight = _sprButtonBar.getHeight();
+	int itemHeight = _sprButtonBar.getHeight();
 	
 	int panelRows = 2;
 	int y = 0;
@@ -755,13 +763,13 @@ public class ScreenGame implements IScreen {
 		// The four menu rows start four gaps above the vertical centre and are each spaced by the
 		// row height plus one gap.
 		y = (_HEIGHT >> 1) - (_iOffsetY << 1) - (_iOffsetY << 1);
-		_rectItems[COMP_ID_RESTART] = new Rectangle( x, y, mainCanvas.getWidth(), ItmHeight);
-		y += ItmHeight + _iOffsetY;
-		_rectItems[COMP_ID_SOUNDS] = new Rectangle( x, y, mainCanvas.getWidth(), ItmHeight);
-		y += ItmHeight + _iOffsetY;
-		_rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle( x, y, mainCanvas.getWidth(), ItmHeight);
-		y += ItmHeight + _iOffsetY;
-		_rectItems[COMP_ID_MAINMENU] = new Rectangle( x, y, mainCanvas.getWidth(), ItmHeight);
+		_rectItems[COMP_ID_RESTART] = new Rectangle( x, y, mainCanvas.getWidth(), itemHeight);
+		y += itemHeight + _iOffsetY;
+		_rectItems[COMP_ID_SOUNDS] = new Rectangle( x, y, mainCanvas.getWidth(), itemHeight);
+		y += itemHeight + _iOffsetY;
+		_rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle( x, y, mainCanvas.getWidth(), itemHeight);
+		y += itemHeight + _iOffsetY;
+		_rectItems[COMP_ID_MAINMENU] = new Rectangle( x, y, mainCanvas.getWidth(), itemHeight);
 
 		// The scroll arrows sit centred on the dialog, one just above its top edge and one inside
 		// its bottom edge.
@@ -791,8 +799,8 @@ public class ScreenGame implements IScreen {
 		/*
 		 * Bonus Display positioning
 		 */
-		Jewel.DSP_BNSBOMB = ((Resources.resSprs[9].getWidth() - Jewel.BLOCKSIZE) >> 1 );
-		Jewel.DSP_BNSCROSS = ((Resources.resSprs[10].getWidth() - Jewel.BLOCKSIZE) >> 1 );
+		Jewel.DSP_BNSBOMB = ((Resources.resSprs[Resources._SPR_GAME_BONUS_BOMB].getWidth() - Jewel.BLOCKSIZE) >> 1 );
+		Jewel.DSP_BNSCROSS = ((Resources.resSprs[Resources._SPR_GAME_BONUS_CROSS].getWidth() - Jewel.BLOCKSIZE) >> 1 );
 		
     }
 
@@ -830,11 +838,11 @@ public class ScreenGame implements IScreen {
 		} else if (RMSObjects.game.isGameOver()) {
 		    startAnimation(true, STATUS_RESULTDIALOG);
 		    
-		    // icount stays -1 unless the final score beats the stored top value. Only then does
+		    // _iResultCycle stays -1 unless the final score beats the stored top value. Only then does
 		    // the result dialog cycle 0..9 below and keep repainting.
-		    icount = -1;
+		    _iResultCycle = -1;
 		    if (getTopScore() < RMSObjects.game.getScore()) {
-		    	icount = 0;
+		    	_iResultCycle = 0;
 		    }
 		}
 
@@ -843,9 +851,9 @@ public class ScreenGame implements IScreen {
 	}
 	
 	if (_iStatus == STATUS_RESULTDIALOG) {
-		  if (icount >= 0) {
-			  icount++;
-				icount %= 10;
+		  if (_iResultCycle >= 0) {
+			  _iResultCycle++;
+				_iResultCycle %= 10;
 			    
 				 mainCanvas.repaint();
 			 
@@ -955,9 +963,9 @@ public class ScreenGame implements IScreen {
 
 	    mainCanvas.changeLastActiveScreen(screenSelectLevel);
 	} else {
-	    ScreenSelectBonusLevel screenSelectLevel = new ScreenSelectBonusLevel(mainCanvas, 0);
+	    ScreenSelectBonusLevel screenSelectBonusLevel = new ScreenSelectBonusLevel(mainCanvas, 0);
 
-	    mainCanvas.changeLastActiveScreen(screenSelectLevel);
+	    mainCanvas.changeLastActiveScreen(screenSelectBonusLevel);
 	}
 	MainCanvas.soundManager.Stop();
 
@@ -1093,15 +1101,15 @@ public class ScreenGame implements IScreen {
      * Only positions the sprites. Nothing is painted here, and the first setPosition is repeated
      * by the second with the same values.
      */
-    private void paintButton(Graphics g, int _iDx, boolean _bSelected) {
+    private void paintButton(Graphics g, int _iCompId, boolean _bSelected) {
 		_sprButtonBar.setFrame( 1 );
-		_sprButtonBar.setPosition( _iOffsetButton + _rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1), _rectItems[_iDx].y + ((_sprButtonBar.getHeight() - _sprButtonBar.getHeight())>> 1) );
+		_sprButtonBar.setPosition( _iOffsetButton + _rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1), _rectItems[_iCompId].y + ((_sprButtonBar.getHeight() - _sprButtonBar.getHeight())>> 1) );
 		
-		_sprButtonBar.setPosition( _iOffsetButton + _rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1), _rectItems[_iDx].y + ((_sprButtonBar.getHeight() - _sprButtonBar.getHeight())>> 1));
+		_sprButtonBar.setPosition( _iOffsetButton + _rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1), _rectItems[_iCompId].y + ((_sprButtonBar.getHeight() - _sprButtonBar.getHeight())>> 1));
 		
 		if (_bSelected == true ){
 			_sprButtonSelector.setFrame(0);
-			_sprButtonSelector.setPosition( _iOffsetButton + _rectItems[_iDx].x + (_sprButtonSelector.getWidth() >> 1), _rectItems[_iDx].y + ((_sprButtonSelector.getHeight() - _sprButtonSelector.getHeight())>> 1) );
+			_sprButtonSelector.setPosition( _iOffsetButton + _rectItems[_iCompId].x + (_sprButtonSelector.getWidth() >> 1), _rectItems[_iCompId].y + ((_sprButtonSelector.getHeight() - _sprButtonSelector.getHeight())>> 1) );
 		}
     }
     
@@ -1137,19 +1145,19 @@ public class ScreenGame implements IScreen {
     String _sTmpTarget = "  ";
     String _sTmpScore = RMSObjects.game.getScore() + "  ";
 
-    if (_iGameMode != 1 &&
-        _iGameMode != 7 &&
-        _iGameMode != 4 &&
-        _iGameMode != 6) {
+    if (_iGameMode != Game.MODE_TIME_ATTACK &&
+        _iGameMode != Game.MODE_MIXED_TIME_AND_MOVES &&
+        _iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS &&
+        _iGameMode != Game.MODE_MIXED_TIME_AND_ESCAPE) {
     		_sTmpTarget += "m:" + (Level._iMoves - MainCanvas.moveCounter);
     	} else {
-    		if (_iGameMode == 7)
+    		if (_iGameMode == Game.MODE_MIXED_TIME_AND_MOVES)
     		_sTmpTarget += "m:" + (Level._iMoves - MainCanvas.moveCounter);
-            else if (_iGameMode == 1 || _iGameMode == 4 || _iGameMode == 6)
+            else if (_iGameMode == Game.MODE_TIME_ATTACK || _iGameMode == Game.MODE_MIXED_TIME_AND_BLOCKS || _iGameMode == Game.MODE_MIXED_TIME_AND_ESCAPE)
     		_sTmpTarget += " " + Integer.toString((int) (Level._lTime - RMSObjects.game.getTimeInSec()));    		
     	}
 
-    if (_iGameMode == 3){
+    if (_iGameMode == Game.MODE_FALL){
     	if (Level._iDownfallObjCount - Game._iProgressSecondary >= 0){
     _sTmpTarget += "d" + (Level._iDownfallObjCount - Game._iProgressSecondary);
     	} else {
@@ -1157,7 +1165,7 @@ public class ScreenGame implements IScreen {
     	}
     }
     
-    if (_iGameMode == 2){
+    if (_iGameMode == Game.MODE_ESCAPE){
         if (Level._iEscapeObjCount - Game._iProgressSecondary >= 0){
     _sTmpTarget += "d" + (Level._iEscapeObjCount - Game._iProgressSecondary);
         } else {
@@ -1165,7 +1173,7 @@ public class ScreenGame implements IScreen {
         }
        }
     
-    if (_iGameMode == 6){
+    if (_iGameMode == Game.MODE_MIXED_TIME_AND_ESCAPE){
         if (Level._iEscapeObjCount - Game._iProgressSecondary >= 0){
     _sTmpTarget += "d" + (Level._iEscapeObjCount - Game._iProgressSecondary);
         if ((Level._lTime - RMSObjects.game.getTimeInSec()) < 10){
@@ -1184,31 +1192,31 @@ public class ScreenGame implements IScreen {
     _sprButtonBar.paint(g);
     //Draw header icon
     switch (_iGameMode) {
-        case 0:
+        case Game.MODE_MOVES:
     	_sprGameIcons.setFrame(0);
             break;
-        case 1:
+        case Game.MODE_TIME_ATTACK:
          _sprGameIcons.setFrame(1);
     	break;
-        case 2:
+        case Game.MODE_ESCAPE:
         	_sprGameIcons.setFrame(3);
         	break;
-         case 3:
+         case Game.MODE_FALL:
         	_sprGameIcons.setFrame(2);
         	break;
-         case 4:
+         case Game.MODE_MIXED_TIME_AND_BLOCKS:
         		_sprGameIcons.setFrame(4);
             	break;
-        case 5:
+        case Game.MODE_BLOCK:
     		_sprGameIcons.setFrame(4);
         	break;
-        case 6:
+        case Game.MODE_MIXED_TIME_AND_ESCAPE:
     		_sprGameIcons.setFrame(3);
         	break;
-        case 7:
+        case Game.MODE_MIXED_TIME_AND_MOVES:
     	   _sprGameIcons.setFrame(0);
     	 break;
-        case 8:
+        case Game.MODE_MIXED:
     	   _sprGameIcons.setFrame(4);
     	 break;
         default:
@@ -1235,14 +1243,14 @@ public class ScreenGame implements IScreen {
     	// date by textMove, dragUp and dragDown.
     	if (_ptInstructions.getTextHeight() >= _rectText.height){
     		if (_bScrollUP == true){
-    			 _sprFkIcons.setTransform(0);
+    			 _sprFkIcons.setTransform(Sprite.TRANS_NONE);
     			 _sprFkIcons.setFrame(4);
     			 _sprFkIcons.setPosition(_rectItems[COMP_ID_ARR_UP].x , _rectItems[COMP_ID_ARR_UP].getBottom());
     			 _sprFkIcons.paint(g);
     		}
     		
     		if (_bScrollDOWN == true){
-    			 _sprFkIcons.setTransform(3);
+    			 _sprFkIcons.setTransform(Sprite.TRANS_ROT180);
     			 _sprFkIcons.setFrame(4);
     			 _sprFkIcons.setPosition(_rectItems[COMP_ID_ARR_DOWN].x , _rectItems[COMP_ID_ARR_DOWN].y);
     			_sprFkIcons.paint(g);
@@ -1262,31 +1270,31 @@ public class ScreenGame implements IScreen {
     	// level is 0. After that, the text is chosen by game mode, and modes 4, 6 and 7 get an
     	// empty text.
     	if ( (MainCanvas.controlsTut == 0) && (level == 0) ) {
-    		_sTutotialTxt = Resources.resTexts[0].getHashedString(30);
+    		_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TOUCH);
     	} else {
 	    	switch (_iGameMode) {
-			case 0: {
-				_sTutotialTxt = Resources.resTexts[0].getHashedString(31);
+			case Game.MODE_MOVES: {
+				_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_MOVES);
 			    
 			    break;
 			}
-			case 1: {
-				_sTutotialTxt = Resources.resTexts[0].getHashedString(35);
+			case Game.MODE_TIME_ATTACK: {
+				_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TIME_ATTACK);
 			    
 			    break;
 			}
-			case 2: {
-				_sTutotialTxt = Resources.resTexts[0].getHashedString(33);
+			case Game.MODE_ESCAPE: {
+				_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_ESCAPE);
 			    
 			    break;
 			}
-			case 3: {
-				_sTutotialTxt = Resources.resTexts[0].getHashedString(34);
+			case Game.MODE_FALL: {
+				_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_DOWNFALL);
 			    
 			    break;
 			}
-			case 5: {
-				_sTutotialTxt = Resources.resTexts[0].getHashedString(32);
+			case Game.MODE_BLOCK: {
+				_sTutotialTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_BLOCKS);
 			    
 			    break;
 			}
@@ -1317,94 +1325,94 @@ public class ScreenGame implements IScreen {
 		String _sGoalsTxt = "";
 		
 				switch (_iGameMode) {
-				case 0: {
-				    _sGoalsTxt = Resources.resTexts[0].getHashedString(43);
+				case Game.MODE_MOVES: {
+				    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE);
 				    _sGoalsTxt += " " + Level._iMoves + " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(44)+ ". ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)+ ". ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 				    _sGoalsTxt += Level._iScoreMin + " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 				    break;
 				}
-				case 1: {
-				    _sGoalsTxt = Resources.resTexts[0].getHashedString(36);
+				case Game.MODE_TIME_ATTACK: {
+				    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET);
 				    _sGoalsTxt += " " + Level._iScoreMin + " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(37)+ " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(45)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)+ " ";
 				    _sGoalsTxt += Level._lTime + " " ;
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(46);
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS);
 			
 				    break;
 				}
-				case 2: {
-				    _sGoalsTxt = Resources.resTexts[0].getHashedString(39);
+				case Game.MODE_ESCAPE: {
+				    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP);
 				    _sGoalsTxt += " " + Level._iEscapeObjCount + " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(40)+ " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(43)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE)+ " ";
 				    _sGoalsTxt += Level._iMoves + " " ;
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(48)+ ". ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)+ ". ";
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 				    _sGoalsTxt += Level._iScoreMin + " ";
-				    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+				    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 				    break;
 				}
-				case 3: {
-			    _sGoalsTxt = Resources.resTexts[0].getHashedString(41);
+				case Game.MODE_FALL: {
+			    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING);
 			    _sGoalsTxt += " " + 	Level._iDownfallObjCount + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(42)+ " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(47)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN)+ " ";
 			    _sGoalsTxt += Level._iMoves + " " ;
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(48)+ ". ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)+ ". ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 			    _sGoalsTxt += Level._iScoreMin + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 			    break;
 			}
-			case 4: {
-				_sGoalsTxt = Resources.resTexts[0].getHashedString(38);
-			    _sGoalsTxt += " " + Resources.resTexts[0].getHashedString(45)+ " ";
+			case Game.MODE_MIXED_TIME_AND_BLOCKS: {
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS);
+			    _sGoalsTxt += " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)+ " ";
 			    _sGoalsTxt += Level._lTime + " " ;
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(46)+ ". ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)+ ". ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 			    _sGoalsTxt += Level._iScoreMin + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 		
 			    break;
 			}
-			case 5: {
-			    _sGoalsTxt = Resources.resTexts[0].getHashedString(38);
-			    _sGoalsTxt += " " + Resources.resTexts[0].getHashedString(36)+ " ";
+			case Game.MODE_BLOCK: {
+			    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS);
+			    _sGoalsTxt += " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 			    _sGoalsTxt += Level._iScoreMin + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 			    break;
 			}
-			case 6: {
-				_sGoalsTxt = Resources.resTexts[0].getHashedString(39);
+			case Game.MODE_MIXED_TIME_AND_ESCAPE: {
+				_sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP);
 			    _sGoalsTxt += " " + 	Level._iEscapeObjCount + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(40)+ " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(45)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)+ " ";
 			    _sGoalsTxt += Level._lTime + " " ;
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(46)+ ". ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)+ ". ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 			    _sGoalsTxt += Level._iScoreMin + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 			    break;
 			}
-			case 7: {
-			    _sGoalsTxt = Resources.resTexts[0].getHashedString(43);
+			case Game.MODE_MIXED_TIME_AND_MOVES: {
+			    _sGoalsTxt = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE);
 			    _sGoalsTxt += " " + 	Level._iMoves + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(44)+ " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(45)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN)+ " ";
 			    _sGoalsTxt += Level._lTime + " " ;
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(46)+ ". ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(36)+ " ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)+ ". ";
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET)+ " ";
 			    _sGoalsTxt += Level._iScoreMin + " ";
-			    _sGoalsTxt += Resources.resTexts[0].getHashedString(37);
+			    _sGoalsTxt += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
 			
 			    break;
 			}
@@ -1427,15 +1435,15 @@ public class ScreenGame implements IScreen {
 			// The alternate ending text appears only when the star total equals 180 exactly (60
 			// for bonus levels). Any other total, higher or lower, gets the normal text.
 			if (MainCanvas.totalStars == 180){
-				_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(73);
-	    		_sLastLevelGameMessge +=  " " + Resources.resTexts[0].getHashedString(74);
+				_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_OK);
+	    		_sLastLevelGameMessge +=  " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_SURPRISE);
 			} else 
-			_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(72);
+			_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_FAIL);
 		} else {
 			if (MainCanvas.totalBonusStars == 60) {
-				_sLastLevelGameMessge = Resources.resTexts[0].getHashedString(76);
+				_sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_OK);
 			} else 
-		   _sLastLevelGameMessge = Resources.resTexts[0].getHashedString(75);
+		   _sLastLevelGameMessge = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_FAIL);
 		}
 			
 			_ptGameTxts.prepareText(_sLastLevelGameMessge, _rectText.width);
@@ -1445,7 +1453,7 @@ public class ScreenGame implements IScreen {
     }
     
 	private void paintRealyQuitMessageTxt(Graphics g) {
-    String _sQuitQuestion = Resources.resTexts[0].getHashedString(77);
+    String _sQuitQuestion = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INGAME_REALY_QUIT);
 
  	g.setColor(0x932E20);
 	g.fillRect(0, 0, _WIDTH, _sprButtonBar.getHeight());
@@ -1459,7 +1467,7 @@ public class ScreenGame implements IScreen {
     }
     
     private void paintRestartTxt(Graphics g) {
-    String _sRestart = Resources.resTexts[0].getHashedString(78);
+    String _sRestart = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART_QUESTIONS);
 
 	_ptGameTxts.prepareText(_sRestart, _rectText.width);
 	_ptGameTxts.setLineHeightCorrection(-2);
@@ -1493,21 +1501,21 @@ public class ScreenGame implements IScreen {
     	int _iTmpPositionX = (_rectDialog.x + _rectDialog.width) >> 1;
 	int _iTmpPositionY = _rectDialog.y + _imgStar.getHeight() + _ptGameTxts.getTextHeight();
 
-	_ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(56), _rectText.width);
+	_ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE), _rectText.width);
 	_ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight() >> 1, 80);
 
 	String _sTmpFinal;
 
-	_sTmpFinal = Resources.resTexts[0].getHashedString(10)
+	_sTmpFinal = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_SCORE)
 	    + " : " + (_iTmpScore - RMSObjects.game.getBombScore() - RMSObjects.game.getEscScore() - RMSObjects.game.getDownScore())
-	    + "\n" + Resources.resTexts[0].getHashedString(57)
+	    + "\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT)
 	    + " : " + RMSObjects.game.getBombScore()
 	    + "\n"
-		+ ((_iGameMode == 2) ? (
-		Resources.resTexts[0].getHashedString(59) 
+		+ ((_iGameMode == Game.MODE_ESCAPE) ? (
+		Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING) 
 		+ " : " + RMSObjects.game.getEscScore()) : "")
-		+ ((_iGameMode == 3) ? (
-		Resources.resTexts[0].getHashedString(58) 
+		+ ((_iGameMode == Game.MODE_FALL) ? (
+		Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND) 
 		+ " : " + RMSObjects.game.getDownScore()) : "")
 		+ "\n";
 
@@ -1544,28 +1552,28 @@ public class ScreenGame implements IScreen {
    	
 	int _iTmpScore = RMSObjects.game.getScore();
 
-	_ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(60), _rectText.width);
+	_ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 	_ptGameTxts.drawText(g, _rectDialog, -_ptGameTxts.getTextHeight(), 80);
 
-	String _sTmpFinal = Resources.resTexts[0].getHashedString(52) + "\n";
+	String _sTmpFinal = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER) + "\n";
 	
 	// Lose modes 1 to 4 each pick their own reason text. Any other value falls back to the same
 	// text as mode 2.
 	switch (RMSObjects.game.getLoseMode()) {
-	case 1:
-		_sTmpFinal += Resources.resTexts[0].getHashedString(63);
+	case Game.LOSE_OUT_OF_MOVES:
+		_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_MOVES);
 	    break;
-	case 2:
-	    _sTmpFinal += Resources.resTexts[0].getHashedString(61);
+	case Game.LOSE_OUT_OF_OPTIONS:
+	    _sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS);
 	    break;
-	case 3:
-		_sTmpFinal += Resources.resTexts[0].getHashedString(64);
+	case Game.LOSE_OUT_OF_TIME:
+		_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_TIMES);
 	    break;
-	case 4:
-		_sTmpFinal += Resources.resTexts[0].getHashedString(62);
+	case Game.LOSE_BUBBLE_ESCAPED:
+		_sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_BUBBLE_ESCAPED);
 	    break;
 	default:
-		  _sTmpFinal += Resources.resTexts[0].getHashedString(61);
+		  _sTmpFinal += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS);
 	    break;
 	}
 	
@@ -1573,7 +1581,7 @@ public class ScreenGame implements IScreen {
 	
 			// Only the second prepareText takes effect. The earlier one is replaced before
 			// drawing.
-			_ptGameTxts.prepareText(Resources.resTexts[0].getHashedString(60), _rectText.width);
+			_ptGameTxts.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE), _rectText.width);
 			_ptGameTxts.prepareText(_sTmpFinal, _rectText.width);
 		_ptGameTxts.drawText(g, _rectDialog, _ptGameTxts.getTextHeight() >> 2, 96);
 
@@ -1589,19 +1597,19 @@ public class ScreenGame implements IScreen {
      */
     private void paintButtonsTxt(Graphics g) {
 
-	_ptItemName.prepareText(Resources.resTexts[0].getHashedString(25), _rectItems[COMP_ID_RESTART].width);
+	_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), _rectItems[COMP_ID_RESTART].width);
 	_ptItemName.drawText(g, _rectItems[COMP_ID_RESTART],  _ptItemName.getTextHeight() >> 2,  96);
 
-	_ptItemName.prepareText(Resources.resTexts[0].getHashedString(22), _rectItems[COMP_ID_INSTRUCTIONS].width);
+	_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectItems[COMP_ID_INSTRUCTIONS].width);
 	_ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS],  _ptItemName.getTextHeight() >> 2,  96);
 
-	_ptItemName.prepareText(Resources.resTexts[0].getHashedString(19), _rectItems[COMP_ID_INSTRUCTIONS].width);
+	_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU), _rectItems[COMP_ID_INSTRUCTIONS].width);
 	_ptItemName.drawText(g, _rectItems[COMP_ID_MAINMENU],  _ptItemName.getTextHeight() >> 2,  96);
 
 	if(MainCanvas.soundManager.IsSoundOn() == true){
-	    _ptItemName.prepareText(Resources.resTexts[0].getHashedString(26), _rectItems[COMP_ID_INSTRUCTIONS].width);
+	    _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON), _rectItems[COMP_ID_INSTRUCTIONS].width);
 	} else {
-	    _ptItemName.prepareText(Resources.resTexts[0].getHashedString(27), _rectItems[COMP_ID_INSTRUCTIONS].width);
+	    _ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), _rectItems[COMP_ID_INSTRUCTIONS].width);
 	}
 	_ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS],  _ptItemName.getTextHeight() >> 2,  96);
     }
@@ -1735,8 +1743,8 @@ public class ScreenGame implements IScreen {
 		if (scores != null){
 		    scoresCount = scores.size();
 		    if (scoresCount > 0){
-			PowV2ScoreItem score = (PowV2ScoreItem)scores.elementAt(0);
-			topScore = score.scoreValue;
+			PowV2ScoreItem scoreItem = (PowV2ScoreItem)scores.elementAt(0);
+			topScore = scoreItem.scoreValue;
 		    }
 		}
 	    } else {
@@ -1745,8 +1753,8 @@ public class ScreenGame implements IScreen {
 		if (scores != null){
 		    scoresCount = scores.size();
 		    if (scoresCount > 0){
-			PowV2ScoreItem score = (PowV2ScoreItem)scores.elementAt(0);
-			topScore = score.scoreValue;
+			PowV2ScoreItem scoreItem = (PowV2ScoreItem)scores.elementAt(0);
+			topScore = scoreItem.scoreValue;
 		    }
 		}
 	    }
@@ -1857,10 +1865,10 @@ public class ScreenGame implements IScreen {
 
 	    MainCanvas.moveCounter = 0;
 	    
-		if (_iGameMode != 4 && _iGameMode != 5) {
-			RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+		if (_iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS && _iGameMode != Game.MODE_BLOCK) {
+			RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iLevelBlockScheme, Level._iGameColors);
 	    } else {
-		RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+		RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iLevelBlockScheme, Level._iGameColors);
 	    }
 
             startAnimation(true, STATUS_GAME);
@@ -2054,17 +2062,17 @@ public class ScreenGame implements IScreen {
 
 				    MainCanvas.moveCounter = 0;
 
-					if (_iGameMode != 4 && _iGameMode != 5) {
+					if (_iGameMode != Game.MODE_MIXED_TIME_AND_BLOCKS && _iGameMode != Game.MODE_BLOCK) {
 						startAnimation(true, STATUS_STARTSCREEN);
 							if (_bBonusPack == false) {
 								Level.getLevel(_iActualLevel);
 								    } else {
 								Level.getBonusLevel(_iActualLevel);
 								    }
-						RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+						RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iLevelBlockScheme, Level._iGameColors);
 				    } else {
 				    	startAnimation(true, STATUS_STARTSCREEN);
-						RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, lvl, Level._iGameColors);
+						RMSObjects.game.restartGame(mainCanvas, _iGameMode, _iActualLevel, _iLevelBlockScheme, Level._iGameColors);
 				    }
 					
 					MainCanvas.soundManager.Stop();
@@ -2096,13 +2104,13 @@ public class ScreenGame implements IScreen {
 	    		}
 	    		
 	    		if (_bBonusPack == false) {
-				    ScreenSelectLevel slc = new ScreenSelectLevel(mainCanvas, 0);
+				    ScreenSelectLevel screenSelectLevel = new ScreenSelectLevel(mainCanvas, 0);
 
-				    mainCanvas.changeLastActiveScreen(slc);
+				    mainCanvas.changeLastActiveScreen(screenSelectLevel);
 				} else {
-				    ScreenSelectBonusLevel slcb = new ScreenSelectBonusLevel(mainCanvas, 0);
+				    ScreenSelectBonusLevel screenSelectBonusLevel = new ScreenSelectBonusLevel(mainCanvas, 0);
 
-				    mainCanvas.changeLastActiveScreen(slcb);
+				    mainCanvas.changeLastActiveScreen(screenSelectBonusLevel);
 				}
 				
 				MainCanvas.soundManager.Stop();
@@ -2181,42 +2189,42 @@ public class ScreenGame implements IScreen {
      * Lists which touch areas respond in each status. Statuses not listed here respond to none of
      * them.
      */
-    private boolean existComponentInState(int i, int _iStatus) {
+    private boolean existComponentInState(int _iCompId, int _iStatus) {
 	if (_iStatus == STATUS_GAME){
-	    if (i == COMP_ID_MENU || i == COMP_ID_HINT) {
+	    if (_iCompId == COMP_ID_MENU || _iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_REALY_QUIT) {
-		if (i == COMP_ID_MENU || i == COMP_ID_HINT) {
+		if (_iCompId == COMP_ID_MENU || _iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_INGAMEMENU) {
-		    if (i == COMP_ID_HINT || i == COMP_ID_MENU || i == COMP_ID_RESTART || i == COMP_ID_SOUNDS ||
-			    i == COMP_ID_INSTRUCTIONS || i == COMP_ID_MAINMENU) {
+		    if (_iCompId == COMP_ID_HINT || _iCompId == COMP_ID_MENU || _iCompId == COMP_ID_RESTART || _iCompId == COMP_ID_SOUNDS ||
+			    _iCompId == COMP_ID_INSTRUCTIONS || _iCompId == COMP_ID_MAINMENU) {
 			return true;
 		    }
 	} else if (_iStatus == STATUS_INSTRUCTIONS) {
-	    if (i == COMP_ID_MENU) {
+	    if (_iCompId == COMP_ID_MENU) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_RESULTDIALOG) {
-	    if (i == COMP_ID_MENU || i == COMP_ID_HINT) {
+	    if (_iCompId == COMP_ID_MENU || _iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_RESTARTSCREEN) {
-	    if (i == COMP_ID_MENU || i == COMP_ID_HINT) {
+	    if (_iCompId == COMP_ID_MENU || _iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_INSTRUCTIONS) {
-	    if (i == COMP_ID_MENU) {
+	    if (_iCompId == COMP_ID_MENU) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_STARTSCREEN) {
-		if (i == COMP_ID_HINT) {
+		if (_iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	} else if (_iStatus == STATUS_TUTORIAL || _iStatus == STATUS_LAST_MESSAGE) {
-		if (i == COMP_ID_HINT) {
+		if (_iCompId == COMP_ID_HINT) {
 		return true;
 	    }
 	}
@@ -2233,11 +2241,11 @@ public class ScreenGame implements IScreen {
 							RMSObjects.game.pointerPressed(x, y);
 						} else {
 							if (_iStatus == STATUS_INSTRUCTIONS) {
-								if ((y > MainCanvas.HEIGHT / 2) && (y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight())) {
+								if ((y > MainCanvas.HEIGHT / 2) && (y < MainCanvas.HEIGHT - Resources.resSprs[Resources._SPR_FK_ICONS].getHeight())) {
 									if (((x >= _rectDialog.x) && (x <= _rectDialog.x + _rectDialog.width))) {
 										dragDown();
 									}
-								} else if ((y < MainCanvas.HEIGHT / 2) && (y > 0 + Resources.resSprs[0].getHeight())) {
+								} else if ((y < MainCanvas.HEIGHT / 2) && (y > 0 + Resources.resSprs[Resources._SPR_FK_ICONS].getHeight())) {
 									if (((x >= _rectDialog.x) && (x <= _rectDialog.x + _rectDialog.width))) {
 										dragUp();
 									}
@@ -2332,7 +2340,7 @@ public class ScreenGame implements IScreen {
 					_bScrollUP = true;
 					_bScrollDOWN = true;
 					} else {
-					_iTextOffsetY -= ((Resources.resGFonts[0].getHeight()) >> 1);
+					_iTextOffsetY -= ((Resources.resGFonts[Resources.GFONT_MAIN].getHeight()) >> 1);
 					_bScrollUP = true;
 					_bScrollDOWN = true;
 		    	}
@@ -2350,7 +2358,7 @@ public class ScreenGame implements IScreen {
 					_bScrollUP = true;
 					_bScrollDOWN = true;
 					} else {
-					_iTextOffsetY += ((Resources.resGFonts[0].getHeight()) >> 1);
+					_iTextOffsetY += ((Resources.resGFonts[Resources.GFONT_MAIN].getHeight()) >> 1);
 					_bScrollUP = true;
 					_bScrollDOWN = true;
 			    }
@@ -2379,7 +2387,7 @@ public class ScreenGame implements IScreen {
 							_bScrollUP = true;
 							_bScrollDOWN = true;
 						} else {
-							_iTextOffsetY -= ((Resources.resGFonts[0].getHeight()) >> 1);
+							_iTextOffsetY -= ((Resources.resGFonts[Resources.GFONT_MAIN].getHeight()) >> 1);
 							_bScrollUP = true;
 							_bScrollDOWN = true;
 						}
@@ -2408,7 +2416,7 @@ public class ScreenGame implements IScreen {
 				_bScrollUP = true;
 				_bScrollDOWN = true;
 			} else {
-				_iTextOffsetY += ((Resources.resGFonts[0].getHeight()) >> 1);
+				_iTextOffsetY += ((Resources.resGFonts[Resources.GFONT_MAIN].getHeight()) >> 1);
 				_bScrollUP = true;
 				_bScrollDOWN = true;
 			}
