@@ -60,7 +60,7 @@ public class AnimationComponent {
 	private boolean _bShow;    
 
 	private MainCanvas mainCanvas;
-	private Rectangle _defaultRectangle;
+	private Rectangle _rectAnimated;
 	private int _iActualX;
 	private int _iActualY;
 	private int _iActualWidth;
@@ -74,7 +74,7 @@ public class AnimationComponent {
 		mainCanvas = mc;
 		// Kept by reference, not copied. All animation writes go straight into the caller's
 		// rectangle.
-		_defaultRectangle = _rectangle;
+		_rectAnimated = _rectangle;
 		_WIDTH = width;
 		_HEIGHT = height;
 		// The resting position and size are captured once here. Later moves of the rectangle do
@@ -106,42 +106,42 @@ public class AnimationComponent {
 	 */
 	private void initVarForShowAnimation(int _direction) {
 		switch (_direction) {
-		case 0:
+		case _LEFT:
 			_bShow = true;
 			prepareRectangleLeftShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;	
-		case 1:
+		case _RIGHT:
 			_bShow = true;
 			prepareRectangleRightShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 2:
+		case _TOP:
 			_bShow = true;
 			prepareRectangleTopShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 3:
+		case _BOTTOM:
 			_bShow = true;
 			prepareRectangleBottomShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 4:            
+		case _TOP_LEFT_CORNER:            
 			_bShow = true;
 			prepareRectangleUpLeftCornerShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 5:
+		case _TOP_RIGHT_CORNER:
 			_bShow = true;
 			prepareRectangleUpRightCornerShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 6:
+		case _BOTTOM_LEFT_CORNER:
 			_bShow = true;
 			prepareRectangleDownLeftCornerShow();
 			setAnimationState(_SHOW_ANIMATION);
 			break;
-		case 7:
+		case _BOTTOM_RIGHT_CORNER:
 			_bShow = true;
 			prepareRectangleDownRightCornerShow();
 			setAnimationState(_SHOW_ANIMATION);
@@ -156,35 +156,35 @@ public class AnimationComponent {
 	 */
 	private void initVarForHideAnimation(int _direction) {        
 		switch (_direction) {
-		case 0:
+		case _LEFT:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 1:
+		case _RIGHT:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 2:
+		case _TOP:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 3:
+		case _BOTTOM:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;            
-		case 4:
+		case _TOP_LEFT_CORNER:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 5:
+		case _TOP_RIGHT_CORNER:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 6:
+		case _BOTTOM_LEFT_CORNER:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
-		case 7:
+		case _BOTTOM_RIGHT_CORNER:
 			_bShow = false;
 			setAnimationState(_HIDE_ANIMATION);
 			break;
@@ -198,8 +198,8 @@ public class AnimationComponent {
 	 */
 	private void prepareRectangleLeftShow(){
 		_iActualX = 0 - _iDefaultWidth;
-		_defaultRectangle.x = _iActualX;
-		_iShiftX = Math.abs(_defaultRectangle.x) + _iDefaultX;
+		_rectAnimated.x = _iActualX;
+		_iShiftX = Math.abs(_rectAnimated.x) + _iDefaultX;
 		_iOffsetX = _iShiftX % _iSteps;        
 		_iShiftPerStepsX = _iShiftX / _iSteps;
 	}
@@ -210,7 +210,7 @@ public class AnimationComponent {
 	 */
 	private void prepareRectangleRightShow(){
 		_iActualX = _WIDTH;
-		_defaultRectangle.x = _iActualX;
+		_rectAnimated.x = _iActualX;
 		_iShiftX = Math.abs(_WIDTH - _iDefaultX);
 		_iOffsetX = _iShiftX % _iSteps;        
 		_iShiftPerStepsX = _iShiftX / _iSteps;
@@ -222,15 +222,15 @@ public class AnimationComponent {
 	 */
 	private void prepareRectangleTopShow(){
 		_iActualY = 0 - _iDefaultHeight;
-		_defaultRectangle.y = _iActualY;
-		_iShiftY = Math.abs(_defaultRectangle.y) + _iDefaultY;
+		_rectAnimated.y = _iActualY;
+		_iShiftY = Math.abs(_rectAnimated.y) + _iDefaultY;
 		_iOffsetY = _iShiftY % _iSteps;
 		_iShiftPerStepsX = _iShiftY / _iSteps;
 	}
 	
 	private void prepareRectangleBottomShow(){
 		_iActualY = _HEIGHT;
-		_defaultRectangle.y = _iActualY;
+		_rectAnimated.y = _iActualY;
 		_iShiftY = Math.abs(_HEIGHT - _iDefaultY);
 		_iOffsetY = _iShiftY % _iSteps;
 		_iShiftPerStepsX = _iShiftY / _iSteps;
@@ -243,10 +243,10 @@ public class AnimationComponent {
 	private void prepareRectangleUpLeftCornerShow(){
 		_iActualX = 0 - _iDefaultWidth;
 		_iActualY = 0 - _iDefaultHeight;
-		_defaultRectangle.x = _iActualX;
-		_defaultRectangle.y = _iActualY;
-		_iShiftX = Math.abs(_defaultRectangle.x) + _iDefaultX;
-		_iShiftY = Math.abs(_defaultRectangle.y) + _iDefaultY;
+		_rectAnimated.x = _iActualX;
+		_rectAnimated.y = _iActualY;
+		_iShiftX = Math.abs(_rectAnimated.x) + _iDefaultX;
+		_iShiftY = Math.abs(_rectAnimated.y) + _iDefaultY;
 		_iOffsetX = _iShiftX % _iSteps;
 		_iOffsetY = _iShiftY % _iSteps;        
 		_iShiftPerStepsX = _iShiftX / _iSteps;
@@ -256,10 +256,10 @@ public class AnimationComponent {
 	private void prepareRectangleUpRightCornerShow(){
 		_iActualX = _WIDTH;
 		_iActualY = 0 - _iDefaultHeight;
-		_defaultRectangle.x = _iActualX;
-		_defaultRectangle.y = _iActualY;
+		_rectAnimated.x = _iActualX;
+		_rectAnimated.y = _iActualY;
 		_iShiftX = Math.abs(_WIDTH - _iDefaultX);
-		_iShiftY = Math.abs(_defaultRectangle.y) + _iDefaultY;
+		_iShiftY = Math.abs(_rectAnimated.y) + _iDefaultY;
 		_iOffsetX = _iShiftX % _iSteps;
 		_iOffsetY = _iShiftY % _iSteps;        
 		_iShiftPerStepsX = _iShiftX / _iSteps;
@@ -269,9 +269,9 @@ public class AnimationComponent {
 	private void prepareRectangleDownLeftCornerShow(){
 		_iActualX = 0 - _iDefaultWidth;
 		_iActualY = _HEIGHT;
-		_defaultRectangle.x = _iActualX;
-		_defaultRectangle.y = _iActualY;
-		_iShiftX = Math.abs(_defaultRectangle.x) + _iDefaultX;
+		_rectAnimated.x = _iActualX;
+		_rectAnimated.y = _iActualY;
+		_iShiftX = Math.abs(_rectAnimated.x) + _iDefaultX;
 		_iShiftY = Math.abs(_HEIGHT - _iDefaultY);
 		_iOffsetX = _iShiftX % _iSteps;
 		_iOffsetY = _iShiftY % _iSteps;        
@@ -282,8 +282,8 @@ public class AnimationComponent {
 	private void prepareRectangleDownRightCornerShow(){
 		_iActualX = _WIDTH;
 		_iActualY = _HEIGHT;
-		_defaultRectangle.x = _iActualX;
-		_defaultRectangle.y = _iActualY;
+		_rectAnimated.x = _iActualX;
+		_rectAnimated.y = _iActualY;
 		_iShiftX = Math.abs(_WIDTH - _iDefaultX);
 		_iShiftY = Math.abs(_HEIGHT - _iDefaultY);
 		_iOffsetX = _iShiftX % _iSteps;
@@ -349,7 +349,7 @@ public class AnimationComponent {
 		// Moves one full step per call. The remainder is added only on the call after the counter
 		// reaches _iSteps, so a show takes _iSteps + 1 updates.
 		if (_iStepCounter < _iSteps) {
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
@@ -357,7 +357,7 @@ public class AnimationComponent {
 			// Setting the state to stopped here ends the animation. Without it, the remainder
 			// would be added again on every later update.
 			if (_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();				
 			} else {
@@ -369,13 +369,13 @@ public class AnimationComponent {
 	
 	private void showRightAnimation() {
 		if (_iStepCounter < _iSteps) {
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {			
 			if(_iOffsetX > 0) {				
-				_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -387,13 +387,13 @@ public class AnimationComponent {
 
 	private void showTopAnimation() {
 		if (_iStepCounter < _iSteps) {
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsX;			
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsX;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;				
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;				
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -405,13 +405,13 @@ public class AnimationComponent {
 	
 	private void showBottomAnimation() {
 		if (_iStepCounter < _iSteps) {
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsX;			
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsX;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -423,8 +423,8 @@ public class AnimationComponent {
 	
 	private void showTopLeftCornerAnimation() {
 		if (_iStepCounter < _iSteps) {			
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsY;			
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsY;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
@@ -432,15 +432,15 @@ public class AnimationComponent {
 			// On corners, the Y remainder is tested first and the X remainder is nested inside it.
 			// The else-if below covers the case where only X has a remainder.
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;
 				
 				if(_iOffsetX > 0){
-					_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				}
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -452,22 +452,22 @@ public class AnimationComponent {
 	
 	private void showTopRightCornerAnimation() {
 		if (_iStepCounter < _iSteps) {			
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsY;			
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsY;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;
 				
 				if(_iOffsetX > 0){
-					_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				}
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -479,22 +479,22 @@ public class AnimationComponent {
 	
 	private void showBottomLeftCornerAnimation() {
 		if (_iStepCounter < _iSteps) {			
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsY;			
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsY;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				
 				if(_iOffsetX > 0){
-					_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				}
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -506,22 +506,22 @@ public class AnimationComponent {
 	
 	private void showBottomRightCornerAnimation() {
 		if (_iStepCounter < _iSteps) {			
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsY;			
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsY;			
 			_iStepCounter++;
 			setAnimationState(_INPROGRESS_ANIMATION);			
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				
 				if(_iOffsetX > 0){
-					_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				}
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -539,13 +539,13 @@ public class AnimationComponent {
 		// If the counter is already 0, for example when no show ran, only the remainder step is
 		// applied.
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {			
 			if (_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();				
 			} else {
@@ -557,13 +557,13 @@ public class AnimationComponent {
 	
 	private void hideRightAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetX > 0) {
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -575,13 +575,13 @@ public class AnimationComponent {
 	
 	private void hideTopAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsX;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);            
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -593,13 +593,13 @@ public class AnimationComponent {
 	
 	private void hideBottomAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsX;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -611,22 +611,22 @@ public class AnimationComponent {
 	
 	private void hideTopLeftCornerAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsY;
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsY;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				
 				if (_iOffsetX > 0) {
-					_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				}				
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0){
-				_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -638,22 +638,22 @@ public class AnimationComponent {
 	
 	private void hideTopRightCornerAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y - _iShiftPerStepsY;
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y - _iShiftPerStepsY;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y - _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y - _iOffsetY;
 				
 				if (_iOffsetX > 0) {
-					_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				}				
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0){
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {
@@ -665,23 +665,23 @@ public class AnimationComponent {
 	
 	private void hideBottomLeftCornerAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x - _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsY;
+			_rectAnimated.x = _rectAnimated.x - _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsY;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;
 				
 				if (_iOffsetX > 0) {
-					_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				}				
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0){
 				if (_iOffsetX > 0) {
-					_defaultRectangle.x = _defaultRectangle.x - _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x - _iOffsetX;
 				}
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
@@ -694,22 +694,22 @@ public class AnimationComponent {
 	
 	private void hideBottomRightCornerAnimation() {
 		if (_iStepCounter > 0) {
-			_defaultRectangle.x = _defaultRectangle.x + _iShiftPerStepsX;
-			_defaultRectangle.y = _defaultRectangle.y + _iShiftPerStepsY;
+			_rectAnimated.x = _rectAnimated.x + _iShiftPerStepsX;
+			_rectAnimated.y = _rectAnimated.y + _iShiftPerStepsY;
 			_iStepCounter--;
 			setAnimationState(_INPROGRESS_ANIMATION);
 			mainCanvas.repaint();
 		} else {
 			if(_iOffsetY > 0) {
-				_defaultRectangle.y = _defaultRectangle.y + _iOffsetY;
+				_rectAnimated.y = _rectAnimated.y + _iOffsetY;
 				
 				if (_iOffsetX > 0) {
-					_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+					_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				}				
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else if(_iOffsetX > 0){
-				_defaultRectangle.x = _defaultRectangle.x + _iOffsetX;
+				_rectAnimated.x = _rectAnimated.x + _iOffsetX;
 				setAnimationState(_STOP_ANIMATION);
 				mainCanvas.repaint();
 			} else {

@@ -84,7 +84,7 @@ public class Jewel  {
     }
 
     public void reset() {
-        _iResource = 0;
+        _iResource = RES_ROTATE;
         _iColor = 0;
         _iDeltaX = 0;
         _iDeltaY = 0;
@@ -94,7 +94,7 @@ public class Jewel  {
         _iAccY = 0;
         _iRepeats = 0;
         _iResourceFrame = 0;
-        _iBonusType = 0;
+        _iBonusType = BONUS_NONE;
         _iBonusFrame = 0;
     }
 
@@ -181,14 +181,14 @@ public class Jewel  {
      */
     private void updateAnimation() {
         if (_iRepeats != 0) {
-            int animFrameCnt = 0;
+            int lastAnimFrame = 0;
             if (_iResource == RES_ROTATE) {
-                animFrameCnt = RESROTATEFRAMESEQUENCE.length - 1;
+                lastAnimFrame = RESROTATEFRAMESEQUENCE.length - 1;
             } else if (_iResource == RES_SPECTRUM) {
-                animFrameCnt = RESSPECTRUMFRAMESEQUENCE.length - 1;
+                lastAnimFrame = RESSPECTRUMFRAMESEQUENCE.length - 1;
             }
 
-            if (_iResourceFrame < animFrameCnt) {
+            if (_iResourceFrame < lastAnimFrame) {
                 _iResourceFrame++;
             } else {
                 if (_iRepeats > 0) {
@@ -241,12 +241,12 @@ public class Jewel  {
         int resourceFrame = _iResourceFrame;
         int bonus = _iBonusType;
         
-        Sprite jewel = Resources.resSprs[6];
+        Sprite jewel = Resources.resSprs[Resources._SPR_GAME_VEGETABLES];
         int animFrame = 0;
         int randShakeX = 0;
         int randShakeY = 0;
 
-        boolean _bDownFall = false;
+        boolean bDownFall = false;
 
         if (resource == RES_ROTATE) {
             if (resourceFrame >= RESROTATEFRAMESEQUENCE.length) {
@@ -259,28 +259,28 @@ public class Jewel  {
             }
         } else if (resource == RES_FADE) {
         } else if (resource == RES_SPECTRUM) {
-            jewel = Resources.resSprs[8];
+            jewel = Resources.resSprs[Resources._SPR_GAME_BONUS_SPECTRUM];
             // resourceFrame has to stay below 12 here; startAnimation or setBonus resets it to 0
             // and updateAnimation wraps it at 11.
             animFrame = RESSPECTRUMFRAMESEQUENCE[resourceFrame];
             color = 0;
         } else if (resource == RES_FALL) {
-            jewel = Resources.resSprs[19];
+            jewel = Resources.resSprs[Resources._SPR_GAME_BONUS_FALL];
             animFrame = 0;
             color = 0;
-            _bDownFall = true;
+            bDownFall = true;
         } else if (resource == RES_FADEFALL) {
-            jewel = Resources.resSprs[19];
+            jewel = Resources.resSprs[Resources._SPR_GAME_BONUS_FALL];
             animFrame = 0;
             color = 0;
-            _bDownFall = true;
+            bDownFall = true;
         }
 
         // The sprite frame is the colour index plus the animation step; spectrum and fall force
         // the colour to 0, so their frames come only from the animation table.
         jewel.setFrame(color + animFrame);
 
-        if (!_bDownFall) {
+        if (!bDownFall) {
             jewel.setPosition((_iDeltaX >> 8) + x + randShakeX + SHIFT_HORIZONTAL, ((_iDeltaY >> 8) + y + randShakeY + headOffset) + SHIFT_VERTICAL);
         } else {
             jewel.setPosition((_iDeltaX >> 8) + x + randShakeX + SHIFT_HORIZONTAL_FALL, ((_iDeltaY >> 8) + y + randShakeY + headOffset) + SHIFT_VERTICAL_FALL);
@@ -297,19 +297,19 @@ public class Jewel  {
         //BONUS PAINT
         color = _iColor;
         if (bonus == BONUS_BOMB) {
-            Sprite bomb = Resources.resSprs[9];
+            Sprite bomb = Resources.resSprs[Resources._SPR_GAME_BONUS_BOMB];
             // Each colour owns six frames in the bomb and cross sheets, so colour 2 at table entry
             // 3 gives frame 15.
             bomb.setFrame(color * 6 + RESEXPLODEFRAMESEQUENCE[_iBonusFrame]);
             bomb.setPosition((_iDeltaX >> 8) + x - DSP_BNSBOMB , (_iDeltaY >> 8) + y - DSP_BNSBOMB );
             bomb.paint(g);
         } else if(bonus == BONUS_ESCAPE) {
-        	Sprite escape = Resources.resSprs[11];
+        	Sprite escape = Resources.resSprs[Resources._SPR_GAME_BONUS_ESC];
         	escape.setFrame(color);
         	escape.setPosition((_iDeltaX >> 8) + x + SHIFT_HORIZONTAL_ESCAPE, (_iDeltaY >> 8) + y + SHIFT_VERTICAL_ESCAPE);
         	escape.paint(g);
         } else if (bonus == BONUS_CROSS) {
-            Sprite cross = Resources.resSprs[10];
+            Sprite cross = Resources.resSprs[Resources._SPR_GAME_BONUS_CROSS];
             cross.setFrame(color * 6 + RESCROSSFRAMESEQUENCE[_iBonusFrame]);
             cross.setPosition((_iDeltaX >> 8) + x - DSP_BNSCROSS , (_iDeltaY >> 8) + y - DSP_BNSCROSS);
             cross.paint(g);
@@ -438,8 +438,8 @@ public class Jewel  {
      */
     public int getTileColor(int x, int y) {
         int iTileColor = 0;
-        for (int dy = 0; dy < 8; dy++) {
-            for (int dx = 0; dx < 8; dx++) {
+        for (int dy = 0; dy < Game.JEWELSINROW; dy++) {
+            for (int dx = 0; dx < Game.JEWELSINROW; dx++) {
                 if (((dx + dy) % 2) == 0) {
                     iTileColor = 0;
 

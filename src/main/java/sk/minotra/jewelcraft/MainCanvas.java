@@ -277,11 +277,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
         g.setColor(0xff0000ff);
         g.fillRect(0, 0, WIDTH, HEIGHT);
 
-        if (Resources.resImgs[0] == null) {
-            Resources.loadImage(0);
+        if (Resources.resImgs[Resources._IMG_RES_ROTATION] == null) {
+            Resources.loadImage(Resources._IMG_RES_ROTATION);
         } else {
             // Anchor 96 is VCENTER|HCENTER, so the image is centred on the screen.
-            g.drawImage(Resources.resImgs[0], WIDTH / 2, HEIGHT / 2, 96);
+            g.drawImage(Resources.resImgs[Resources._IMG_RES_ROTATION], WIDTH / 2, HEIGHT / 2, 96);
         }
     }
 

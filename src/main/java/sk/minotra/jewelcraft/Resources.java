@@ -182,14 +182,14 @@ public class Resources {
     
     public static Sprite createSprite (Image spriteImage, int frames, int sequences) {
         Sprite tempSPR = null;
-        int imgWidth, imgHeight;
+        int frameWidth, frameHeight;
         try {
         	// Frame size is integer division of the sheet, e.g. a 210 x 30 sheet with 7 frames and
         	// 1 sequence gives 30 x 30 frames; a sheet not divisible by the counts loses the
         	// remainder pixels.
-        	imgWidth = spriteImage.getWidth()/frames;
-        	imgHeight = spriteImage.getHeight()/sequences;
-            tempSPR = new Sprite(spriteImage, imgWidth, imgHeight);
+        	frameWidth = spriteImage.getWidth()/frames;
+        	frameHeight = spriteImage.getHeight()/sequences;
+            tempSPR = new Sprite(spriteImage, frameWidth, frameHeight);
         }
         catch(Exception e) {
         }
@@ -253,9 +253,9 @@ public class Resources {
         resImgs[idx] = null;
     }
     
-    public static void loadImages (int[] sprites) {
-        for (int i = 0; i < sprites.length; i++) {
-        	loadImage(sprites[i]);
+    public static void loadImages (int[] images) {
+        for (int i = 0; i < images.length; i++) {
+        	loadImage(images[i]);
         }
     }
 
@@ -263,9 +263,9 @@ public class Resources {
      * Frees directly without going through freeImage; each index must be within resImgs or this
      * throws.
      */
-    public static void freeImages (int[] sprites) {
-        for (int i = 0; i < sprites.length; i++) {
-        	resImgs[sprites[i]] = null;
+    public static void freeImages (int[] images) {
+        for (int i = 0; i < images.length; i++) {
+        	resImgs[images[i]] = null;
         }
     }
 
