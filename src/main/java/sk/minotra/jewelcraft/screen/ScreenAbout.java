@@ -64,14 +64,14 @@ public class ScreenAbout implements IScreen {
      */
     private void loadResources() {
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        int[] imgs = { 2, 3 };
+        int[] imgs = { Resources._IMG_BG, Resources._IMG_CORP_LOGO };
         Resources.loadImages(imgs);
-        int[] sprs = { 0 };
+        int[] sprs = { Resources._SPR_FK_ICONS };
         Resources.loadSprites(sprs);
-        Resources.loadGFont(0);
-        Resources.loadText(0);
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        Resources.loadText(Resources.TEXT_MAIN);
         
-        Image img = Resources.resImgs[2];
+        Image bgImage = Resources.resImgs[Resources._IMG_BG];
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
         
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
@@ -81,11 +81,11 @@ public class ScreenAbout implements IScreen {
      * Releases what loadResources loaded except the text bundle, which is never freed here.
      */
     private void freeResources() {
-        int[] imgs = { 2, 3 };
+        int[] imgs = { Resources._IMG_BG, Resources._IMG_CORP_LOGO };
         Resources.freeImages(imgs);
-        int[] sprs = { 0 };
+        int[] sprs = { Resources._SPR_FK_ICONS };
         Resources.freeSprites(sprs);
-        Resources.freeGFont(0);
+        Resources.freeGFont(Resources.GFONT_MAIN);
     }
     
     private void initDimensions() {
@@ -94,24 +94,24 @@ public class ScreenAbout implements IScreen {
     }
     
     private void initSprites() {
-        _sprFkIcons = Resources.resSprs[0];
+        _sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
     }
     
     private void initImages() {
-        _imgBg = Resources.resImgs[2];
-        _imgCorpLogo = Resources.resImgs[3];
+        _imgBg = Resources.resImgs[Resources._IMG_BG];
+        _imgCorpLogo = Resources.resImgs[Resources._IMG_CORP_LOGO];
     }
     
     private void initFonts() {
-        _ptAbout = new PreparedText(Resources.resGFonts[0]);
-        _ptTitle = new PreparedText(Resources.resGFonts[0]);
+        _ptAbout = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+        _ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
     }
     
     private void prepareTxt() {
         // The name and version come from application properties; a missing property would give
         // null, and toUpperCase would then throw.
         _ptAbout.prepareText(X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + ", " + X.singleton.getAppProperty("MIDlet-Version"), _rectDialog.width);
-        _ptTitle.prepareText(Resources.resTexts[0].getHashedString(23), _rectDialog.width);
+        _ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT), _rectDialog.width);
     }
     
     private void freeGraphics() {
@@ -157,13 +157,13 @@ public class ScreenAbout implements IScreen {
     private void calculatePositions() {
         _rectTop = new Rectangle(_iOffsetXDefault, _sprFkIcons.getHeight() - _sprFkIcons.getHeight(), _WIDTH - (_iOffsetXDefault << 1), _sprFkIcons.getHeight());
         
-        int _windowWidth = _WIDTH >> 1;
+        int _halfWidth = _WIDTH >> 1;
         int _offsetX;
         // Side margin is half the width modulo the icon width, or a full icon width when that
         // remainder is zero. For example, width 240 and icon 24 give 120 % 24 = 0, so the margin
         // is 24.
-        if (_windowWidth % _sprFkIcons.getWidth() > 0) {
-            _offsetX = _windowWidth % _sprFkIcons.getWidth();
+        if (_halfWidth % _sprFkIcons.getWidth() > 0) {
+            _offsetX = _halfWidth % _sprFkIcons.getWidth();
         } else {
             _offsetX = _sprFkIcons.getWidth();
         }
@@ -182,7 +182,7 @@ public class ScreenAbout implements IScreen {
         _rectDialog = new Rectangle(_offsetX, _offsetTopY, _WIDTH - (_offsetX << 1), _iFinalHeight);
         
         // The back button covers a 2x2-icon square in the bottom-right corner of the canvas.
-        _rectItems[0] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), (_sprFkIcons.getWidth() << 1), (_sprFkIcons.getHeight() << 1));
+        _rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), (_sprFkIcons.getWidth() << 1), (_sprFkIcons.getHeight() << 1));
         
         calculateWindowTiles();
     }
@@ -236,7 +236,7 @@ public class ScreenAbout implements IScreen {
 		// The half-width terms cancel, so the icon is drawn one icon width inside the button on
 		// both axes. Vertically it uses the icon width as well, which matches the icon height only
 		// for square icons.
-		_sprFkIcons.setPosition(_rectItems[0].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[0].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
+		_sprFkIcons.setPosition(_rectItems[COMP_ID_BACK].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[COMP_ID_BACK].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
 		_sprFkIcons.paint(g);
     }
     

@@ -74,25 +74,25 @@ public class ScreenInstructions implements IScreen {
     
     private void loadResources() {
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        int[] imgs = { 2 };
+        int[] imgs = { Resources._IMG_BG };
         Resources.loadImages(imgs);
-        int[] sprs = { 0 };
+        int[] sprs = { Resources._SPR_FK_ICONS };
         Resources.loadSprites(sprs);
-        Resources.loadGFont(0);
-        Resources.loadText(0);
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        Resources.loadText(Resources.TEXT_MAIN);
         
-        Image img = Resources.resImgs[2];
+        Image bgImage = Resources.resImgs[Resources._IMG_BG];
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
         
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
     }
     
     private void freeResources() {
-        int[] imgs = { 2 };
+        int[] imgs = { Resources._IMG_BG };
         Resources.freeImages(imgs);
-        int[] sprs = { 0 };
+        int[] sprs = { Resources._SPR_FK_ICONS };
         Resources.freeSprites(sprs);
-        Resources.freeGFont(0);
+        Resources.freeGFont(Resources.GFONT_MAIN);
     }
     
     private void initDimensions() {
@@ -101,28 +101,28 @@ public class ScreenInstructions implements IScreen {
     }
     
     private void initImages() {
-        _imgBg = Resources.resImgs[2];
+        _imgBg = Resources.resImgs[Resources._IMG_BG];
     }
     
     private void initSprites() {
-        _sprFkIcons = Resources.resSprs[0];
+        _sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
     }
     
     private void initFonts() {
-        _ptTitle = new PreparedText(Resources.resGFonts[0]);
-        _ptInstructions = new PreparedText(Resources.resGFonts[0]);
+        _ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+        _ptInstructions = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
         
     }
     
     private void prepareTxt() {
-        String controls = Resources.resTexts[0].getHashedString(17);
+        String controls = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH_1);
         
         // The text is wrapped to _rectText, so calculatePositions must have run first. The
         // trailing blank lines add room at the bottom when scrolling.
-        _ptInstructions.prepareText(Resources.resTexts[0].getHashedString(1) + "\n\n" + controls + "\n\n", _rectText.width);
+        _ptInstructions.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS) + "\n\n" + controls + "\n\n", _rectText.width);
         
         _ptInstructions.setLineHeightCorrection(-2);
-        _ptTitle.prepareText(Resources.resTexts[0].getHashedString(22), _rectTop.width);
+        _ptTitle.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectTop.width);
     }
     
     private void freeGraphics() {
@@ -166,10 +166,10 @@ public class ScreenInstructions implements IScreen {
         // of the icon width.
         _rectTop = new Rectangle(_iOffsetXDefault, _sprFkIcons.getHeight() - _sprFkIcons.getHeight(), _WIDTH - (_iOffsetXDefault << 1), _sprFkIcons.getHeight());
         
-        int _windowWidth = _WIDTH >> 1;
+        int _halfWidth = _WIDTH >> 1;
         int _offsetX;
-        if (_windowWidth % _sprFkIcons.getWidth() > 0) {
-            _offsetX = _windowWidth % _sprFkIcons.getWidth();
+        if (_halfWidth % _sprFkIcons.getWidth() > 0) {
+            _offsetX = _halfWidth % _sprFkIcons.getWidth();
         } else {
             _offsetX = _sprFkIcons.getWidth();
         }
@@ -192,7 +192,7 @@ public class ScreenInstructions implements IScreen {
         _rectItems[COMP_ID_ARR_DOWN] = new Rectangle(_rectDialog.getCenterX() - (_sprFkIcons.getWidth() >> 1), _rectDialog.y + _rectDialog.height - (_sprFkIcons.getHeight() >> 1), _sprFkIcons.getWidth(), _sprFkIcons.getHeight());
         // This is COMP_ID_BACK, a 2x2-icon square in the bottom-right corner. All three entries
         // are created here, and pointerPressed relies on none being null.
-        _rectItems[0] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), (_sprFkIcons.getWidth() << 1), (_sprFkIcons.getHeight() << 1));
+        _rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), (_sprFkIcons.getWidth() << 1), (_sprFkIcons.getHeight() << 1));
     }
     
     private void calculateWindowTiles() {}
@@ -244,7 +244,7 @@ public class ScreenInstructions implements IScreen {
     private void paintFK(Graphics g) {
 		_sprFkIcons.setFrame(5);
 		_sprFkIcons.setTransform(Sprite.TRANS_NONE);
-		_sprFkIcons.setPosition(_rectItems[0].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[0].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
+		_sprFkIcons.setPosition(_rectItems[COMP_ID_BACK].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[COMP_ID_BACK].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
 		_sprFkIcons.paint(g);
     }
     
@@ -259,13 +259,13 @@ public class ScreenInstructions implements IScreen {
             if (_bScrollUP) {
                 _sprFkIcons.setTransform(Sprite.TRANS_NONE);
                 _sprFkIcons.setFrame(4);
-                _sprFkIcons.setPosition(_rectItems[1].x, _rectItems[1].y);
+                _sprFkIcons.setPosition(_rectItems[COMP_ID_ARR_UP].x, _rectItems[COMP_ID_ARR_UP].y);
                 _sprFkIcons.paint(g);
             }
             if (_bScrollDOWN) {
                 _sprFkIcons.setTransform(Sprite.TRANS_ROT180);
                 _sprFkIcons.setFrame(4);
-                _sprFkIcons.setPosition(_rectItems[2].x, _rectItems[2].y);
+                _sprFkIcons.setPosition(_rectItems[COMP_ID_ARR_DOWN].x, _rectItems[COMP_ID_ARR_DOWN].y);
                 _sprFkIcons.paint(g);
             }
         }
@@ -283,7 +283,7 @@ public class ScreenInstructions implements IScreen {
                     _bScrollUP = true;
                     _bScrollDOWN = true;
                 } else {
-                    _iTextOffsetY -= Resources.resGFonts[0].getHeight() >> 1;
+                    _iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
                     _bScrollUP = true;
                     _bScrollDOWN = true;
                 }
@@ -302,7 +302,7 @@ public class ScreenInstructions implements IScreen {
                     _bScrollUP = true;
                     _bScrollDOWN = true;
                 } else {
-                    _iTextOffsetY += Resources.resGFonts[0].getHeight() >> 1;
+                    _iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN].getHeight() >> 1;
                     _bScrollUP = true;
                     _bScrollDOWN = true;
                 }
@@ -362,7 +362,7 @@ public class ScreenInstructions implements IScreen {
         // Dragging in the lower half, above the bottom icon row, advances the text; dragging in
         // the upper half, below the top icon row, moves it back. Each applies only within the
         // dialog's horizontal span.
-        if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight())
+        if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[Resources._SPR_FK_ICONS].getHeight())
         {
             if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width)
             {
@@ -371,7 +371,7 @@ public class ScreenInstructions implements IScreen {
         }
         else
         {
-            if (y < MainCanvas.HEIGHT / 2 && y > Resources.resSprs[0].getHeight() + 0)
+            if (y < MainCanvas.HEIGHT / 2 && y > Resources.resSprs[Resources._SPR_FK_ICONS].getHeight() + 0)
             {
                 if (x >= _rectDialog.x && x <= _rectDialog.x + _rectDialog.width)
                 {
@@ -398,7 +398,7 @@ public class ScreenInstructions implements IScreen {
             }
             else
             {
-                _iTextOffsetY -= Resources.resGFonts[0].getHeight() ;
+                _iTextOffsetY -= Resources.resGFonts[Resources.GFONT_MAIN].getHeight() ;
                 _bScrollUP = true;
                 _bScrollDOWN = true;
             }
@@ -431,7 +431,7 @@ public class ScreenInstructions implements IScreen {
             }
             else
             {
-                _iTextOffsetY += Resources.resGFonts[0].getHeight() ;
+                _iTextOffsetY += Resources.resGFonts[Resources.GFONT_MAIN].getHeight() ;
                 _bScrollUP = true;
                 _bScrollDOWN = true;
             }

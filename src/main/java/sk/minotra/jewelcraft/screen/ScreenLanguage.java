@@ -13,7 +13,7 @@ public class ScreenLanguage implements IScreen{
 	 * Only one entry exists, so only index 0 gets a rectangle; every other index in rectItems
 	 * stays null.
 	 */
-	private final static int imgsForCompId[] = {7};
+	private final static int imgsForCompId[] = {Resources._IMG_LANGUAGE_SELECTOR};
 	/**
 	 * Indexed by selectedCompId when a language is confirmed, so the grid position picks the code:
 	 * index 0 is "en".
@@ -33,7 +33,7 @@ public class ScreenLanguage implements IScreen{
 	}
 
 	public void beforeShow(){
-		Resources.loadImages(new int[]{7});
+		Resources.loadImages(new int[]{Resources._IMG_LANGUAGE_SELECTOR});
 		calculatePositions();
 		// initialize selection
 		selectedCompId = 0;
@@ -41,7 +41,7 @@ public class ScreenLanguage implements IScreen{
 	}
 	
 	public void afterHide(){
-		Resources.freeImages(new int[]{7});
+		Resources.freeImages(new int[]{Resources._IMG_LANGUAGE_SELECTOR});
 	}
 
 	public void beforeInteruption() {
@@ -55,8 +55,8 @@ public class ScreenLanguage implements IScreen{
 	 * with 100-wide buttons gives spaceX = (240 - 200) / 3 = 13.
 	 */
 	private void calculatePositions(){	
-		int btnWidth = Resources.resImgs[7].getWidth();
-		int btnHeight = Resources.resImgs[7].getHeight();
+		int btnWidth = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR].getWidth();
+		int btnHeight = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR].getHeight();
 		
 		// two columns, four rows
 		int spaceX = (MainCanvas.WIDTH - 2*btnWidth) / 3;
@@ -67,7 +67,7 @@ public class ScreenLanguage implements IScreen{
 			rectItems[i] = new Rectangle( (i%2)*(btnWidth+spaceX)+spaceX,  (i/2) *(btnHeight+spaceY)+spaceY, btnWidth, btnHeight);
 		}
 		
-		Image imgFlag = Resources.resImgs[7];
+		Image imgFlag = Resources.resImgs[Resources._IMG_LANGUAGE_SELECTOR];
 		rectSelector = new Rectangle(0, 0,  imgFlag.getWidth()+selectorPadding, imgFlag.getHeight()+selectorPadding);
 	}
 	private void calculateSelectorPos(){

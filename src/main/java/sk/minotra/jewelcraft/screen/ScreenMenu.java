@@ -94,24 +94,24 @@ public class ScreenMenu implements IScreen
 	private void loadResources()
 	{
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[]{2, 4});
+		Resources.loadImages(new int[]{Resources._IMG_BG, Resources._IMG_GAME_LOGO});
 			
 		
 		// These sprite ids must match the ones read in initSprites and freed in freeResources.
-		Resources.loadSprites(new int[]{1, 5, 20, 0});
-		Resources.loadGFont(0);
+		Resources.loadSprites(new int[]{Resources._SPR_MENU_ICONS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS_SELECTOR, Resources._SPR_FK_ICONS});
+		Resources.loadGFont(Resources.GFONT_MAIN);
 		
-		Image image = Resources.resImgs[2];
+		Image bgImage = Resources.resImgs[Resources._IMG_BG];
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 	}
 	
 	private void freeResources()
 	{
-		Resources.freeImages(new int[]{2, 4});
+		Resources.freeImages(new int[]{Resources._IMG_BG, Resources._IMG_GAME_LOGO});
 		
-		Resources.freeSprites(new int[]{1, 5, 20, 0});
-		Resources.freeGFont(0);
+		Resources.freeSprites(new int[]{Resources._SPR_MENU_ICONS, Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS_SELECTOR, Resources._SPR_FK_ICONS});
+		Resources.freeGFont(Resources.GFONT_MAIN);
 	}
 	
 	private void initDimensions()
@@ -122,23 +122,23 @@ public class ScreenMenu implements IScreen
 	
 	private void initImages()
 	{
-		_imgBg = Resources.resImgs[2];
-		_imgGameLogo = Resources.resImgs[4];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
+		_imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
 	}
 	
 	private void initSprites()
 	{
-		_sprButtonBar = Resources.resSprs[5];
-		_sprButtonIcons = Resources.resSprs[1];
-		_sprButtonIconsSelector = Resources.resSprs[20];
-		_sprFkIcons = Resources.resSprs[0];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		_sprButtonIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];
+		_sprButtonIconsSelector = Resources.resSprs[Resources._SPR_MENU_ICONS_SELECTOR];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
 		
 		
 	}
 	
 	private void initFonts()
 	{
-		_ptItemName = new PreparedText(Resources.resGFonts[0]);
+		_ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
 	}
 	
 	private void preapreTxt()
@@ -303,12 +303,12 @@ public class ScreenMenu implements IScreen
 	 * Every button draws its icon at the same offset from its rectangle; only the frame differs.
 	 * The sounds frame shows the current on/off state.
 	 */
-	private void paintButton(Graphics g, int _iDx, boolean _bSelected)
+	private void paintButton(Graphics g, int _iCompId, boolean _bSelected)
 	{
 		
 		
 		
-		switch (_iDx)
+		switch (_iCompId)
 		{
 		case COMP_ID_PLAY:
 			_sprButtonIcons.setFrame(3);
@@ -326,7 +326,7 @@ public class ScreenMenu implements IScreen
 		}
 		_sprButtonIcons.setPosition
 		(
-			 (_iOffsetButton + _rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1)  + (_sprButtonBar.getWidth() >> 1) -  (_sprButtonIcons.getWidth() >> 1)) , _rectItems[_iDx].y
+			 (_iOffsetButton + _rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1)  + (_sprButtonBar.getWidth() >> 1) -  (_sprButtonIcons.getWidth() >> 1)) , _rectItems[_iCompId].y
 		);
 		
 		
@@ -336,7 +336,7 @@ public class ScreenMenu implements IScreen
 		if(_bSelected){
 			_sprButtonIconsSelector.setPosition
 			(
-				 (_iOffsetButton + _rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1)  + (_sprButtonBar.getWidth() >> 1) -  (_sprButtonIcons.getWidth() >> 1)) , _rectItems[_iDx].y
+				 (_iOffsetButton + _rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1)  + (_sprButtonBar.getWidth() >> 1) -  (_sprButtonIcons.getWidth() >> 1)) , _rectItems[_iCompId].y
 			);
 			_sprButtonIconsSelector.paint(g);
 		}
@@ -344,21 +344,21 @@ public class ScreenMenu implements IScreen
 
 	private void paintButtonsTxt(Graphics g)
 	{
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(21), _rectItems[COMP_ID_PLAY].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME), _rectItems[COMP_ID_PLAY].width);
 		_ptItemName.drawText(g, _rectItems[COMP_ID_PLAY], _ptItemName.getTextHeight() >> 2, 32 | 64);
 		
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(22), _rectItems[COMP_ID_INSTRUCTIONS].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		_ptItemName.drawText(g, _rectItems[COMP_ID_INSTRUCTIONS], _ptItemName.getTextHeight() >> 2, 32 | 64);
 		
-		_ptItemName.prepareText(Resources.resTexts[0].getHashedString(23), _rectItems[COMP_ID_INSTRUCTIONS].width);
+		_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		_ptItemName.drawText(g,  _rectItems[COMP_ID_ABOUT], _ptItemName.getTextHeight() >> 2, 32 | 64);
 		
 		if (MainCanvas.soundManager.IsSoundOn())
 		{
-			_ptItemName.prepareText(Resources.resTexts[0].getHashedString(26), _rectItems[COMP_ID_INSTRUCTIONS].width);
+			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		} else
 		{
-			_ptItemName.prepareText(Resources.resTexts[0].getHashedString(27), _rectItems[COMP_ID_INSTRUCTIONS].width);
+			_ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), _rectItems[COMP_ID_INSTRUCTIONS].width);
 		}
 		_ptItemName.drawText(g, _rectItems[COMP_ID_SOUNDS], _ptItemName.getTextHeight() >> 2, 32 | 64);
 	}

@@ -77,11 +77,11 @@ public class ScreenRealyQuit  implements IScreen{
 	 */
 	public void beforeShow() {
 		Image.setImageConfig( Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[] { 2 });
-		Resources.loadSprites(new int[] { 1, 5, 3, 0, 18 });
-		Resources.loadGFont(0);
-		Resources.loadText(0);
-		Image img_bgOther = Resources.resImgs[2];
+		Resources.loadImages(new int[] { Resources._IMG_BG });
+		Resources.loadSprites(new int[] { Resources._SPR_MENU_ICONS, Resources._SPR_BUTTON_BAR, Resources._SPR_BUTTON_PRS, Resources._SPR_FK_ICONS, Resources._SPR_WINDOWS });
+		Resources.loadGFont(Resources.GFONT_MAIN);
+		Resources.loadText(Resources.TEXT_MAIN);
+		Image bgImage = Resources.resImgs[Resources._IMG_BG];
 		Image.setImageConfig( Bitmap.Config.ARGB_8888);
 		Image.setImageConfig( Bitmap.Config.ARGB_8888);
 		initSprites();		
@@ -93,9 +93,9 @@ public class ScreenRealyQuit  implements IScreen{
 	}	
 	
 	public void afterHide() {
-		Resources.freeImages(new int[] { 2 });
-		Resources.freeSprites(new int[] { 1, 5, 3, 0, 18 });
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[] { Resources._IMG_BG });
+		Resources.freeSprites(new int[] { Resources._SPR_MENU_ICONS, Resources._SPR_BUTTON_BAR, Resources._SPR_BUTTON_PRS, Resources._SPR_FK_ICONS, Resources._SPR_WINDOWS });
+		Resources.freeGFont(Resources.GFONT_MAIN);
 		freeResources();	
 	}	
 	
@@ -108,20 +108,20 @@ public class ScreenRealyQuit  implements IScreen{
 	}
 	
 	private void initSprites() {
-		_sprWindows = Resources.resSprs[18];
-		_sprButtonPrs = Resources.resSprs[3];
-		_sprButtonBar = Resources.resSprs[5];		
-		_sprMenuIcons = Resources.resSprs[1];				
-		_sprFkIcons = Resources.resSprs[0];
+		_sprWindows = Resources.resSprs[Resources._SPR_WINDOWS];
+		_sprButtonPrs = Resources.resSprs[Resources._SPR_BUTTON_PRS];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];		
+		_sprMenuIcons = Resources.resSprs[Resources._SPR_MENU_ICONS];				
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
 	}
 	
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
 	}
 	
 	private void initFonts() {
-		_ptQuit = new PreparedText(Resources.resGFonts[0]);
-		_ptTitle = new PreparedText(Resources.resGFonts[0]);		
+		_ptQuit = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+		_ptTitle = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);		
 	}
 	
 	private void prepareTxt() {
@@ -154,11 +154,11 @@ public class ScreenRealyQuit  implements IScreen{
 		// number of tiles. Example: WIDTH 240 and tile 16 give 120 % 16 = 8, so offset 8 and width
 		// 224 (14 tiles). A zero remainder uses one full tile as the margin instead, so the window
 		// never touches the screen edge.
-		int x = WIDTH>>1;
+		int _halfWidth = WIDTH>>1;
 		
 		int _offsetX;
-		if ((x%_sprWindows.getWidth()) > 0) {
-			_offsetX = (x%_sprWindows.getWidth());
+		if ((_halfWidth%_sprWindows.getWidth()) > 0) {
+			_offsetX = (_halfWidth%_sprWindows.getWidth());
 		} else {
 			_offsetX = _sprWindows.getWidth();
 		}		
@@ -180,8 +180,8 @@ public class ScreenRealyQuit  implements IScreen{
 		_rectDialog = new Rectangle(_offsetX, _offsetTopY, WIDTH-(_offsetX<<1), iFinalHeight);	
 		// Slot 0 (YES) sits in the bottom-left corner and slot 1 (NO) in the bottom-right corner.
 		// Both are sized to one button sprite.
-		_rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT-_sprButtonPrs.getHeight(), _sprButtonPrs.getWidth(), _sprButtonPrs.getHeight());
-		_rectItems[1] = new Rectangle(MainCanvas.WIDTH-_sprButtonPrs.getWidth(), MainCanvas.HEIGHT-_sprButtonPrs.getHeight(), _sprButtonPrs.getWidth(), _sprButtonPrs.getHeight());
+		_rectItems[COMP_ID_YES] = new Rectangle(0, MainCanvas.HEIGHT-_sprButtonPrs.getHeight(), _sprButtonPrs.getWidth(), _sprButtonPrs.getHeight());
+		_rectItems[COMP_ID_NO] = new Rectangle(MainCanvas.WIDTH-_sprButtonPrs.getWidth(), MainCanvas.HEIGHT-_sprButtonPrs.getHeight(), _sprButtonPrs.getWidth(), _sprButtonPrs.getHeight());
 	
 		calculateWindowTiles();
 	}	

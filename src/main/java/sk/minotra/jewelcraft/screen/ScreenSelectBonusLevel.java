@@ -34,7 +34,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
     private PreparedText _ptLevelNum;
     private Rectangle _rectLevelBody;
-    private Rectangle _rSelectedLevel;
+    private Rectangle _rectSelectedLevel;
     private PreparedText _prLevelStars;
     private Rectangle _rectLvlStars;
     private int dy = 0;
@@ -119,22 +119,22 @@ public class ScreenSelectBonusLevel implements IScreen {
 
     private void loadResources() {
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        Resources.loadImages(new int[]{2, 6});
-        Resources.loadSprites(new int[]{5, 0, 21});
-        Resources.loadGFont(0);
-        Resources.loadGFont(1);
+        Resources.loadImages(new int[]{Resources._IMG_BG, Resources._IMG_LVL_STAR});
+        Resources.loadSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
+        Resources.loadGFont(Resources.GFONT_MAIN);
+        Resources.loadGFont(Resources.GFONT_GAME);
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        Image i = Resources.resImgs[2];
+        Image bgImage = Resources.resImgs[Resources._IMG_BG];
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
 
 
     }
 
     private void freeResources() {
-        Resources.freeImages(new int[]{2, 6});
-        Resources.freeSprites(new int[]{5, 0, 21});
-        Resources.freeGFont(0);
-        Resources.freeGFont(1);
+        Resources.freeImages(new int[]{Resources._IMG_BG, Resources._IMG_LVL_STAR});
+        Resources.freeSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
+        Resources.freeGFont(Resources.GFONT_MAIN);
+        Resources.freeGFont(Resources.GFONT_GAME);
 
     }
 
@@ -144,19 +144,19 @@ public class ScreenSelectBonusLevel implements IScreen {
     }
 
     private void initImages() {
-        _imgBg = Resources.resImgs[2];
-        _imgStar = Resources.resImgs[6];
+        _imgBg = Resources.resImgs[Resources._IMG_BG];
+        _imgStar = Resources.resImgs[Resources._IMG_LVL_STAR];
     }
 
     private void initSprites() {
-        _sprButtonBar = Resources.resSprs[5];
-        _sprButtonSelector = Resources.resSprs[21];
-        _sprFkIcons = Resources.resSprs[0];
+        _sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+        _sprButtonSelector = Resources.resSprs[Resources._SPR_MENU_LEVEL_SELECTOR];
+        _sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
     }
 
     private void initFonts() {
-        _ptLevelNum = new PreparedText(Resources.resGFonts[1]);
-        _prLevelStars = new PreparedText(Resources.resGFonts[1]);
+        _ptLevelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
+        _prLevelStars = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME]);
     }
 
     private void initAnimationSequences() {
@@ -172,7 +172,7 @@ public class ScreenSelectBonusLevel implements IScreen {
     private void initAnimationComponents() {
         _animationComponents[0] = new AnimationComponent(mainCanvas, _rectLevelBody, _WIDTH, _HEIGHT);
         _animationComponents[1] = new AnimationComponent(mainCanvas, rectDown, _WIDTH, _HEIGHT);
-        _animationComponents[2] = new AnimationComponent(mainCanvas, _rectItems[0], _WIDTH, _HEIGHT);
+        _animationComponents[2] = new AnimationComponent(mainCanvas, _rectItems[COMP_ID_BACK], _WIDTH, _HEIGHT);
         _animationComponents[3] = new AnimationComponent(mainCanvas, rectTop, _WIDTH, _HEIGHT);
 
         _animationComponents[0].startShowAnimation(2);
@@ -281,14 +281,14 @@ public class ScreenSelectBonusLevel implements IScreen {
         rectBody = new Rectangle(_sprButtonBar.getWidth() / 2, rectTop.height, mainCanvas.getWidth() - _sprButtonBar.getWidth() / 2, mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
         //+Back
-        _rectItems[0] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), _sprFkIcons.getWidth() << 1, _sprFkIcons.getHeight() << 1);
+        _rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - (_sprFkIcons.getWidth() << 1), MainCanvas.HEIGHT - (_sprFkIcons.getHeight() << 1), _sprFkIcons.getWidth() << 1, _sprFkIcons.getHeight() << 1);
 
         // The up and down arrow rectangles are centred in the top and bottom bars at the icon's
         // own size.
-        _rectItems[1] = new Rectangle(rectTop.getCenterX() - (sprArrwUpDownWidth >> 1), rectTop.getCenterY() - (sprArrwUpDownHeigth >> 1), sprArrwUpDownWidth, sprArrwUpDownHeigth);
-        _rectItems[2] = new Rectangle(rectDown.getCenterX() - (sprArrwUpDownWidth >> 1), rectDown.getCenterY() - (sprArrwUpDownHeigth >> 1), sprArrwUpDownWidth, sprArrwUpDownHeigth);
+        _rectItems[COMP_ID_ARR_UP] = new Rectangle(rectTop.getCenterX() - (sprArrwUpDownWidth >> 1), rectTop.getCenterY() - (sprArrwUpDownHeigth >> 1), sprArrwUpDownWidth, sprArrwUpDownHeigth);
+        _rectItems[COMP_ID_ARR_DOWN] = new Rectangle(rectDown.getCenterX() - (sprArrwUpDownWidth >> 1), rectDown.getCenterY() - (sprArrwUpDownHeigth >> 1), sprArrwUpDownWidth, sprArrwUpDownHeigth);
 
-        _rectItems[3] = new Rectangle(0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(), mainCanvas.getHeight() - rectTop.height - rectDown.height);
+        _rectItems[COMP_ID_ALLLEVELS] = new Rectangle(0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas.getWidth(), mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
         dy = _sprButtonBar.getHeight();
         _iSelectorDx = _sprButtonBar.getWidth();
@@ -399,8 +399,8 @@ public class ScreenSelectBonusLevel implements IScreen {
             mainCanvas.repaint();
         }
 
-        boolean _return = false;
-        if (!_return) {
+        boolean _bInternalCheck = false;
+        if (!_bInternalCheck) {
             if (_iSequence == _iSequenceHide) {
                 startNextScreen(_iNextMode);
                 _bChangeSequence = true;
@@ -417,8 +417,7 @@ public class ScreenSelectBonusLevel implements IScreen {
      */
     private void startNextScreen(int _nextMode) {
         if (_nextMode == _iNextModeGame) {
-            IScreen screen = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true);
-            mainCanvas.changeLastActiveScreen(screen);
+            mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true));
 
             MainCanvas.soundManager.Stop();
             if (MainCanvas.soundManager.IsSoundOn()) {
@@ -426,9 +425,7 @@ public class ScreenSelectBonusLevel implements IScreen {
             }
         } else if (_nextMode == _iNextModeMenu) {
 
-            IScreen screen = new ScreenSelectPack(mainCanvas, 0);
-
-            mainCanvas.changeLastActiveScreen(screen);
+            mainCanvas.changeLastActiveScreen(new ScreenSelectPack(mainCanvas, 0));
         }
     }
 
@@ -445,7 +442,7 @@ public class ScreenSelectBonusLevel implements IScreen {
     private void paintLvl(Graphics g) {
 
         int _iTmpLvlIdx = 0;
-        int _iTmpLvlStr = 0;
+        int _iTmpLvlStars = 0;
         levelNumber = 0;
 
         for (int y = 0; y < 5; y++) {
@@ -464,7 +461,7 @@ public class ScreenSelectBonusLevel implements IScreen {
                 _sprButtonBar.paint(g);
                 // The hit rectangles are rebuilt on every paint, so pointerReleased can only match
                 // levels after one paint has run; before that the array still holds nulls.
-                _rectLevel[_iTmpLvlIdx] = _rSelectedLevel = new Rectangle(_sprButtonBar.getX(), _sprButtonBar.getY(), _sprButtonBar.getWidth(), _sprButtonBar.getHeight());
+                _rectLevel[_iTmpLvlIdx] = _rectSelectedLevel = new Rectangle(_sprButtonBar.getX(), _sprButtonBar.getY(), _sprButtonBar.getWidth(), _sprButtonBar.getHeight());
 
                 // Only levels up to count + 1 get a number; count is the number of stored bonus
                 // scores, so one level past the last scored one stays open to play.
@@ -478,36 +475,36 @@ public class ScreenSelectBonusLevel implements IScreen {
                         _sTmpNumber = (levelNumber + _iTmpLvlIdx + 1) + "";
                     }
 
-                    // A star string that does not parse leaves _iTmpLvlStr at the value from the
+                    // A star string that does not parse leaves _iTmpLvlStars at the value from the
                     // last numbered button, so that button's star count carries over.
                     try {
                         if (levelStars[_iTmpLvlIdx] != null) {
-                            _iTmpLvlStr = Integer.parseInt(levelStars[_iTmpLvlIdx]);
+                            _iTmpLvlStars = Integer.parseInt(levelStars[_iTmpLvlIdx]);
                         } else {
-                            _iTmpLvlStr = 0;
+                            _iTmpLvlStars = 0;
                         }
                     } catch (Exception e) {
                     }
 
-                    String _sTmpStr;
+                    String _sTmpStars;
                     // Only 1 to 3 stars map to asterisks; 0, a negative value or a larger one
                     // gives an empty string.
-                    if (_iTmpLvlStr == 1) {
-                        _sTmpStr = "*";
-                    } else if (_iTmpLvlStr == 2) {
-                        _sTmpStr = "**";
-                    } else if (_iTmpLvlStr == 3) {
-                        _sTmpStr = "***";
+                    if (_iTmpLvlStars == 1) {
+                        _sTmpStars = "*";
+                    } else if (_iTmpLvlStars == 2) {
+                        _sTmpStars = "**";
+                    } else if (_iTmpLvlStars == 3) {
+                        _sTmpStars = "***";
                     } else {
-                        _sTmpStr = "";
+                        _sTmpStars = "";
                     }
 
                     _ptLevelNum.prepareText(_sTmpNumber, _sprButtonBar.getWidth());
-                    _prLevelStars.prepareText(_sTmpStr, _sprButtonBar.getWidth() + (_sprButtonBar.getWidth() >> 2));
+                    _prLevelStars.prepareText(_sTmpStars, _sprButtonBar.getWidth() + (_sprButtonBar.getWidth() >> 2));
 
 
-                    _rectLvlStars = new Rectangle(_sprButtonBar.getX(), _rSelectedLevel.getBottom(), _sprButtonBar.getWidth(), _prLevelStars.getTextHeight());
-                    _ptLevelNum.drawText(g, _rSelectedLevel, 0, 96);
+                    _rectLvlStars = new Rectangle(_sprButtonBar.getX(), _rectSelectedLevel.getBottom(), _sprButtonBar.getWidth(), _prLevelStars.getTextHeight());
+                    _ptLevelNum.drawText(g, _rectSelectedLevel, 0, 96);
                     _prLevelStars.drawText(g, _rectLvlStars, 0, 96);
                 }
                 if (selectdLevel == levelNumber + _iTmpLvlIdx) {
@@ -523,7 +520,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
         // The half-width terms cancel, so the icon sits one icon size right and down of the back
         // rectangle's corner; the vertical shift uses the width, not the height.
-        _sprFkIcons.setPosition(_rectItems[0].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[0].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
+        _sprFkIcons.setPosition(_rectItems[COMP_ID_BACK].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(), _rectItems[COMP_ID_BACK].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
         _sprFkIcons.paint(g);
     }
 
@@ -555,8 +552,7 @@ public class ScreenSelectBonusLevel implements IScreen {
                     startAnimation(true, _iNextModeGame);
                 }
             } else if (Keys.isFKRightCode(keyCode)) {
-                IScreen screen = new ScreenSelectPack(mainCanvas, 0);
-                mainCanvas.changeLastActiveScreen(screen);
+                mainCanvas.changeLastActiveScreen(new ScreenSelectPack(mainCanvas, 0));
 
             } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
                 if (selectdLevel <= count) {
@@ -565,8 +561,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
                     _iGameMode = Level._iGameMode;
 
-                    IScreen screen = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true);
-                    mainCanvas.changeLastActiveScreen(screen);
+                    mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true));
 
                     MainCanvas.soundManager.Stop();
                     if (MainCanvas.soundManager.IsSoundOn()) {
@@ -578,8 +573,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
                         _iGameMode = Level._iGameMode;
 
-                        IScreen screen1 = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true);
-                        mainCanvas.changeLastActiveScreen(screen1);
+                        mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true));
 
                         MainCanvas.soundManager.Stop();
                         if (MainCanvas.soundManager.IsSoundOn()) {
@@ -717,8 +711,7 @@ public class ScreenSelectBonusLevel implements IScreen {
                         _iGameMode = Level._iGameMode;
                         selectdLevel = (selectedPack * 20) + i;
 
-                        IScreen screen = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true);
-                        mainCanvas.changeLastActiveScreen(screen);
+                        mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, _iGameMode, selectdLevel, true));
 
                         MainCanvas.soundManager.Stop();
                         if (MainCanvas.soundManager.IsSoundOn()) {

@@ -130,19 +130,19 @@ public class ScreenSelectLevel implements IScreen {
 	 */
 	private void loadResources() {
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[]{2, 6 });
-			Resources.loadSprites(new int[]{5, 0, 21});
-			Resources.loadGFont(0);
-			Resources.loadGFont(1);
+		Resources.loadImages(new int[]{Resources._IMG_BG, Resources._IMG_LVL_STAR });
+			Resources.loadSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
+			Resources.loadGFont(Resources.GFONT_MAIN);
+			Resources.loadGFont(Resources.GFONT_GAME);
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.resImgs[2].setImageConfig(Bitmap.Config.ARGB_8888);
+		Resources.resImgs[Resources._IMG_BG].setImageConfig(Bitmap.Config.ARGB_8888);
 	}
 
 	private void freeResources() {
-		Resources.freeImages(new int[]{2, 6 });
-			Resources.freeSprites(new int[]{5, 0, 21});
-			Resources.freeGFont(0);
-			Resources.freeGFont(1);
+		Resources.freeImages(new int[]{Resources._IMG_BG, Resources._IMG_LVL_STAR });
+			Resources.freeSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
+			Resources.freeGFont(Resources.GFONT_MAIN);
+			Resources.freeGFont(Resources.GFONT_GAME);
 	}
 
 	private void initDimensions() {
@@ -151,20 +151,20 @@ public class ScreenSelectLevel implements IScreen {
 	}
 
 	private void initImages() {
-		_imgBg = Resources.resImgs[2];
-		_imgStar = Resources.resImgs[6];
+		_imgBg = Resources.resImgs[Resources._IMG_BG];
+		_imgStar = Resources.resImgs[Resources._IMG_LVL_STAR];
 	}
 
 	private void initSprites() {
-		_sprButtonBar = Resources.resSprs[5];
-		_sprButtonSelector = Resources.resSprs[21];
-		_sprFkIcons = Resources.resSprs[0];
+		_sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+		_sprButtonSelector = Resources.resSprs[Resources._SPR_MENU_LEVEL_SELECTOR];
+		_sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
 	};
 
 	private void initFonts() {
-		_ptLevelNum = new PreparedText(Resources.resGFonts[1] );
-		_prLevelStars = new PreparedText(Resources.resGFonts[0] );
-		_prLevelPage = new PreparedText(Resources.resGFonts[0] );	    
+		_ptLevelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME] );
+		_prLevelStars = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN] );
+		_prLevelPage = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN] );	    
 	};
 
 	private void initAnimationSequences() {
@@ -324,14 +324,14 @@ public class ScreenSelectLevel implements IScreen {
 		// The leftover height when split into 5 rows is added entirely to the top. For example,
 		// 403 free pixels gives 403 % 5 = 3 extra pixels above the grid.
 		int _iOffsetTmpY = _HEIGHT - _iOffsetTop - _iOffsetBottom;
-		int i=0;
+		int _iOffsetY=0;
 		if (_iOffsetTmpY % 5 == 0) {
-			i = _iOffsetTop;
+			_iOffsetY = _iOffsetTop;
 		}
 		else {
-			i = _iOffsetTop + (_iOffsetTmpY) % 5;
+			_iOffsetY = _iOffsetTop + (_iOffsetTmpY) % 5;
 		}
-		_rectLevelBody = new Rectangle(_iOffsetX, i, _WIDTH - (_iOffsetX << 1), _HEIGHT - _iOffsetTop - _iOffsetBottom);
+		_rectLevelBody = new Rectangle(_iOffsetX, _iOffsetY, _WIDTH - (_iOffsetX << 1), _HEIGHT - _iOffsetTop - _iOffsetBottom);
 		// Horizontal gap is the width left after 4 buttons, split 5 ways. For example, (480 -
 		// 4*96) / 5 = 19.
 		_iOffsetLevelX = (_rectLevelBody.width - (_sprButtonBar.getWidth() * 4)) / 5;
@@ -416,8 +416,8 @@ public class ScreenSelectLevel implements IScreen {
 			_iSequence = _iSequenceStop;
 			mainCanvas.repaint();
 		}
-		boolean b = false;
-		if (b == false) {
+		boolean _bInternalCheck = false;
+		if (_bInternalCheck == false) {
 			if (_iSequence == _iSequenceHide) {
 				startNextScreen(_iNextMode);
 				_bChangeSequence = true;
@@ -435,8 +435,7 @@ public class ScreenSelectLevel implements IScreen {
 
 		if (_nextMode == _iNextModeGame) {
 			System.out.println("$startNextScreen : level : "+ selectdLevel);
-			ScreenGame sg = new ScreenGame(mainCanvas,_iGameMode, selectdLevel, false);
-			mainCanvas.changeLastActiveScreen(sg);	
+			mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas,_iGameMode, selectdLevel, false));	
 			MainCanvas.soundManager.Stop();
 			if(MainCanvas.soundManager.IsSoundOn())
 			MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1);
@@ -456,7 +455,7 @@ public class ScreenSelectLevel implements IScreen {
 
 	private void paintBackground(Graphics g) {
 		// Anchor 20 is TOP|LEFT, so the background is drawn from the top-left corner.
-		g.drawImage(_imgBg, 0, 0, 20);
+		g.drawImage(_imgBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 	};
 
 	private void paintPageNumber(Graphics g) {
@@ -473,7 +472,7 @@ public class ScreenSelectLevel implements IScreen {
 	 */
 	private void paintLvl(Graphics g) {
 		int _iTmpLvlIdx = 0;
-		int _iTmpLvlStr = 0;
+		int _iTmpLvlStars = 0;
 		// určí kterŷ pack levelù se zobrazí
 		if (selectedPack == _iNextModePack1){
 			_iLevelNum = 0;
@@ -489,7 +488,7 @@ public class ScreenSelectLevel implements IScreen {
 		for (int y = 0; y < 5; y++) {	
 			for (int x = 0; x < 4; x++) {
 				//kreslí buttony levelù
-				String _sTmpStr = "";
+				String _sTmpStars = "";
 				// Column 0 is shifted by one gap, and column x > 0 is shifted by x+1 gaps.
 				_sprButtonBar.setPosition(_rectLevelBody.x + (x * _sprButtonBar.getWidth()) + ((x == 0) ? _iOffsetLevelX : (x + 1) * _iOffsetLevelX), _rectLevelBody.y + (y * _sprButtonBar.getHeight()) + ( y * _iOffsetLevelY));
 				if (selectdLevel == _iLevelNum + _iTmpLvlIdx) {
@@ -516,11 +515,11 @@ public class ScreenSelectLevel implements IScreen {
 						// parsed keeps the star count from the previous button.
 						if(levelStars[_iLevelNum + _iTmpLvlIdx] != null)
 						{
-						_iTmpLvlStr = Integer.parseInt(levelStars[_iLevelNum + _iTmpLvlIdx]);
+						_iTmpLvlStars = Integer.parseInt(levelStars[_iLevelNum + _iTmpLvlIdx]);
 						}
 						else
 						{
-							_iTmpLvlStr = 0;
+							_iTmpLvlStars = 0;
 						}
 					}
 					catch(Exception e) {	
@@ -531,19 +530,19 @@ public class ScreenSelectLevel implements IScreen {
 					
 					_ptLevelNum.prepareText(_sTmpNumber, _sprButtonBar.getWidth());
 					
-					_prLevelStars.prepareText(_sTmpStr, _sprButtonBar.getWidth() + (_sprButtonBar.getWidth()>>2) );
+					_prLevelStars.prepareText(_sTmpStars, _sprButtonBar.getWidth() + (_sprButtonBar.getWidth()>>2) );
 					_rectLvlStars = new Rectangle(_sprButtonBar.getX(), _rectSelectedLevel.getBottom() , _sprButtonBar.getWidth(), _prLevelStars.getTextHeight());
 					//kreeslí font čísla s hvězdičkama
 					_ptLevelNum.drawText(g, _rectSelectedLevel, 0, 96);
 					// Only 1, 2 or 3 stars are drawn. Any other value draws none.
-					if(_iTmpLvlStr == 1) {
+					if(_iTmpLvlStars == 1) {
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX(), _rectLvlStars.getCenterY(), 80 );
 					}
-					else if(_iTmpLvlStr == 2) {
+					else if(_iTmpLvlStars == 2) {
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX() - (_imgStar.getWidth() >> 1), _rectLvlStars.getCenterY(), 80 );
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX() + (_imgStar.getWidth() >> 1), _rectLvlStars.getCenterY(), 80 );
 					} 
-					else if(_iTmpLvlStr == 3) {
+					else if(_iTmpLvlStars == 3) {
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX(), _rectLvlStars.getCenterY(), 80 );
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX() - _imgStar.getWidth(), _rectLvlStars.getCenterY(), 80 );
 						g.drawImage(_imgStar, _rectLvlStars.getCenterX() + _imgStar.getWidth(), _rectLvlStars.getCenterY(), 80 );
@@ -567,14 +566,14 @@ public class ScreenSelectLevel implements IScreen {
 	 */
 	private void paintArrows(Graphics g) {
 		if(selectedPack != 0) {
-			_sprFkIcons.setTransform(0);
+			_sprFkIcons.setTransform(Sprite.TRANS_NONE);
 			_sprFkIcons.setFrame(4);
 			_sprFkIcons.setPosition(rectTop.getCenterX() - (_sprFkIcons.getWidth() >> 1), 
 					rectTop.getCenterY() - (_sprFkIcons.getHeight() >> 1));
 			_sprFkIcons.paint(g);
 		}
 		if(selectedPack != 3) {
-			_sprFkIcons.setTransform(3);
+			_sprFkIcons.setTransform(Sprite.TRANS_ROT180);
 			_sprFkIcons.setFrame(4);
 			_sprFkIcons.setPosition(rectDown.getCenterX() - (_sprFkIcons.getWidth() >> 1), 
 					rectDown.getCenterY() - (_sprFkIcons.getHeight() >> 1));
@@ -585,7 +584,7 @@ public class ScreenSelectLevel implements IScreen {
 	private void paintFK(Graphics g) {
 		// FK1
 		_sprFkIcons.setFrame(5);
-		_sprFkIcons.setTransform(0);
+		_sprFkIcons.setTransform(Sprite.TRANS_NONE);
 		_sprFkIcons.setPosition( _rectItems[COMP_ID_BACK].x + (_sprFkIcons.getWidth() >> 1) - (_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth() , _rectItems[COMP_ID_BACK].y + (_sprFkIcons.getHeight() >> 1) - (_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth());
 		_sprFkIcons.paint(g);
 	}
@@ -795,8 +794,7 @@ public class ScreenSelectLevel implements IScreen {
 								selectdLevel = selectedPack * 20 + i;
 								// Switches to the game screen at once, without the hide animation
 								// used by the fire key.
-								ScreenGame sg = new ScreenGame(mainCanvas, _iGameMode, selectdLevel, false);
-								this.mainCanvas.changeLastActiveScreen(sg);
+								this.mainCanvas.changeLastActiveScreen(new ScreenGame(mainCanvas, _iGameMode, selectdLevel, false));
 								MainCanvas.soundManager.Stop();
 								if (MainCanvas.soundManager.IsSoundOn()) {
 									MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1);

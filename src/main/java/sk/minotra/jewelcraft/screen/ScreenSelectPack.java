@@ -38,7 +38,7 @@ implements IScreen {
 
     //<editor-fold defaultstate="collapsed" desc="Rect ">
     private Rectangle _rectLogo;
-    private Rectangle[] _rectItems = new Rectangle[5];
+    private Rectangle[] _rectItems = new Rectangle[TOTAL_COMP_IDS];
     //</editor-fold>
 
 	//<editor-fold defaultstate="collapsed" desc="Game info ">
@@ -115,8 +115,8 @@ implements IScreen {
         
         // Recreates the text object that initFonts already built and sets it to the string with
         // hash 70, replacing the "PLAY" text from preapreTxt.
-        this._ptItemName = new PreparedText(Resources.resGFonts[0]);
-        this._ptItemName.prepareText(Resources.resTexts[0].getHashedString(70), this._rectItems[0].width);
+        this._ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
+        this._ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CLASSIC_PACK), this._rectItems[COMP_ID_CLASSIC].width);
         initLocalScore();
         
         unlockBonusPack();
@@ -133,19 +133,19 @@ implements IScreen {
 		// Resource indices loaded here must match the lists freed in freeResources, or they stay
 		// loaded after the screen hides.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[]{2, 4});
-		Resources.loadSprites(new int[]{5, 1, 0, 21});
-		Resources.loadGFont(0);
+		Resources.loadImages(new int[]{Resources._IMG_BG, Resources._IMG_GAME_LOGO});
+		Resources.loadSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
+		Resources.loadGFont(Resources.GFONT_MAIN);
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Image bgImage = Resources.resImgs[2];
+		Image bgImage = Resources.resImgs[Resources._IMG_BG];
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
     }
 
     private void freeResources() {
-		Resources.freeImages(new int[]{2, 4});
-		Resources.freeSprites(new int[]{5, 1, 0, 21});
+		Resources.freeImages(new int[]{Resources._IMG_BG, Resources._IMG_GAME_LOGO});
+		Resources.freeSprites(new int[]{Resources._SPR_BUTTON_BAR, Resources._SPR_MENU_ICONS, Resources._SPR_FK_ICONS, Resources._SPR_MENU_LEVEL_SELECTOR});
 
-		Resources.freeGFont(0);
+		Resources.freeGFont(Resources.GFONT_MAIN);
 		
     }
 	private void initLocalScore() {
@@ -165,25 +165,25 @@ implements IScreen {
 	}
 	
 	private void initImages() {
-		this._imgBg = Resources.resImgs[2];
-		this._imgGameLogo = Resources.resImgs[4];
+		this._imgBg = Resources.resImgs[Resources._IMG_BG];
+		this._imgGameLogo = Resources.resImgs[Resources._IMG_GAME_LOGO];
 	}
 	
 	private void initSprites() {
-				this._sprButtonBar = Resources.resSprs[5];
-				this._sprButtonSelector = Resources.resSprs[21];
-				this._sprFkIcons = Resources.resSprs[0];
+				this._sprButtonBar = Resources.resSprs[Resources._SPR_BUTTON_BAR];
+				this._sprButtonSelector = Resources.resSprs[Resources._SPR_MENU_LEVEL_SELECTOR];
+				this._sprFkIcons = Resources.resSprs[Resources._SPR_FK_ICONS];
             }
 	private void initFonts() {
-		this._ptItemName = new PreparedText(Resources.resGFonts[0]);
+		this._ptItemName = new PreparedText(Resources.resGFonts[Resources.GFONT_MAIN]);
 		
 	}
 	private void initAnimationComponents() {
         // Component 3 animates the back area. _rectItems[2] has no component.
         this._animationComponents[0] = new AnimationComponent(this.mainCanvas,_rectLogo, _WIDTH, _HEIGHT);
-        this._animationComponents[1] = new AnimationComponent(this.mainCanvas,_rectItems[0], _WIDTH, _HEIGHT);
-        this._animationComponents[2] = new AnimationComponent(this.mainCanvas,_rectItems[1], _WIDTH, _HEIGHT);
-		this._animationComponents[3] = new AnimationComponent(this.mainCanvas,_rectItems[3], _WIDTH, _HEIGHT);
+        this._animationComponents[1] = new AnimationComponent(this.mainCanvas,_rectItems[COMP_ID_CLASSIC], _WIDTH, _HEIGHT);
+        this._animationComponents[2] = new AnimationComponent(this.mainCanvas,_rectItems[COMP_ID_BONUS], _WIDTH, _HEIGHT);
+		this._animationComponents[3] = new AnimationComponent(this.mainCanvas,_rectItems[COMP_ID_BACK], _WIDTH, _HEIGHT);
 		this._animationComponents[0].startShowAnimation(2);
 		this._animationComponents[1].startShowAnimation(1);
         this._animationComponents[2].startShowAnimation(0);
@@ -207,7 +207,7 @@ implements IScreen {
 	
 	
 	private void preapreTxt() {
-		_ptItemName.prepareText("PLAY", this._rectItems[0].width);
+		_ptItemName.prepareText("PLAY", this._rectItems[COMP_ID_CLASSIC].width);
 	}
 
     private void freeGraphics() {
@@ -256,14 +256,14 @@ implements IScreen {
         _iTmpPosX = 0;
         _iTmpPosY = _imgGameLogo.getHeight() + _sprButtonBar.getHeight() + (_iOffsetY << 1);
 
-		this._rectItems[0] = new Rectangle(
+		this._rectItems[COMP_ID_CLASSIC] = new Rectangle(
                 _iTmpPosX, _iTmpPosY,
                 mainCanvas.getWidth(),
 				itemHeight
         );
         _iTmpPosY += _sprButtonBar.getHeight() + _iOffsetY;
 
-		this._rectItems[1] = new Rectangle(
+		this._rectItems[COMP_ID_BONUS] = new Rectangle(
                 _iTmpPosX, _iTmpPosY,
                 mainCanvas.getWidth(),
 				itemHeight
@@ -271,7 +271,7 @@ implements IScreen {
 
 		// The back area is a square twice the icon size in the bottom-right corner. It is built
 		// from the static MainCanvas size, not _WIDTH/_HEIGHT.
-		_rectItems[3] = new Rectangle(
+		_rectItems[COMP_ID_BACK] = new Rectangle(
 				MainCanvas.WIDTH - (this._sprFkIcons.getWidth() << 1),
 				MainCanvas.HEIGHT - (this._sprFkIcons.getHeight()<<1), this._sprFkIcons.getWidth()<<1,this._sprFkIcons.getHeight()<<1
 		);
@@ -447,15 +447,15 @@ implements IScreen {
 	private void paintDialog(Graphics g) {
         //Paint classic button.
 		if(_iSelectorCompId == COMP_ID_CLASSIC){
-		paintButton(g,0, true);
+		paintButton(g,COMP_ID_CLASSIC, true);
 		}else{
-		paintButton(g,0, false);				
+		paintButton(g,COMP_ID_CLASSIC, false);				
 		}
 		//Paint Bonus button.
 		if(_iSelectorCompId == COMP_ID_BONUS){
-		paintButton(g,1, true);
+		paintButton(g,COMP_ID_BONUS, true);
 		}else{
-		paintButton(g,1, false);				
+		paintButton(g,COMP_ID_BONUS, false);				
 		}
 
 	   paintButtonsTxt(g);
@@ -463,17 +463,17 @@ implements IScreen {
     }
 	
 	
-	private void paintButton(Graphics g, int _iDx, boolean _bSelected) {
+	private void paintButton(Graphics g, int _iCompId, boolean _bSelected) {
         
 
 		// A locked bonus pack shows bar frame 0 and an unlocked one frame 1. Classic always uses
 		// frame 1.
-		if (_iDx == COMP_ID_BONUS) {
+		if (_iCompId == COMP_ID_BONUS) {
 			if(!_bBonusIsLocked){
 				 _sprButtonBar.setFrame(1);
 				 _sprButtonBar.setPosition(_iOffsetButton + 
-                        _rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1),
-                        this._rectItems[_iDx].y + (_sprButtonBar.getHeight() 
+                        _rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1),
+                        this._rectItems[_iCompId].y + (_sprButtonBar.getHeight() 
 						- this._sprButtonBar.getHeight() >> 1)
                     );
 
@@ -481,8 +481,8 @@ implements IScreen {
 			}else if(_bBonusIsLocked){
 				_sprButtonBar.setFrame(0);
 				 _sprButtonBar.setPosition(_iOffsetButton + 
-                        this._rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1),
-                        this._rectItems[_iDx].y + (_sprButtonBar.getHeight() 
+                        this._rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1),
+                        this._rectItems[_iCompId].y + (_sprButtonBar.getHeight() 
 						- this._sprButtonBar.getHeight() >> 1)
                     );
 
@@ -492,8 +492,8 @@ implements IScreen {
 			_sprButtonBar.setFrame(1);
 
                   _sprButtonBar.setPosition(_iOffsetButton + 
-                        this._rectItems[_iDx].x + (_sprButtonBar.getWidth() >> 1),
-                        _rectItems[_iDx].y + (_sprButtonBar.getHeight() 
+                        this._rectItems[_iCompId].x + (_sprButtonBar.getWidth() >> 1),
+                        _rectItems[_iCompId].y + (_sprButtonBar.getHeight() 
 						- _sprButtonBar.getHeight() >> 1)
                     );
 			 _sprButtonBar.paint(g);
@@ -503,8 +503,8 @@ implements IScreen {
 		if (_bSelected) {
 		_sprButtonSelector.setFrame(0);
 				 _sprButtonSelector.setPosition(_iOffsetButton +  
-                        _rectItems[_iDx].x + (_sprButtonSelector.getWidth() >> 1),
-                        _rectItems[_iDx].y + (_sprButtonSelector.getHeight() 
+                        _rectItems[_iCompId].x + (_sprButtonSelector.getWidth() >> 1),
+                        _rectItems[_iCompId].y + (_sprButtonSelector.getHeight() 
 						- _sprButtonSelector.getHeight() >> 1)
                     );
 
@@ -518,12 +518,12 @@ implements IScreen {
 	private void paintButtonsTxt(Graphics g) {
 		// One PreparedText serves both labels, so each is re-prepared just before drawing it on
 		// every paint.
-		this._ptItemName.prepareText(Resources.resTexts[0].getHashedString(70), this._rectItems[0].width);
-		this._ptItemName.drawText(g,this._rectItems[0],this._ptItemName.getTextHeight() >> 2,
+		this._ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CLASSIC_PACK), this._rectItems[COMP_ID_CLASSIC].width);
+		this._ptItemName.drawText(g,this._rectItems[COMP_ID_CLASSIC],this._ptItemName.getTextHeight() >> 2,
 									96);
 
-		this._ptItemName.prepareText(Resources.resTexts[0].getHashedString(71), this._rectItems[1].width);
-		this._ptItemName.drawText(g, this._rectItems[1],this._ptItemName.getTextHeight() >> 2,
+		this._ptItemName.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_BONUS_PACK), this._rectItems[COMP_ID_BONUS].width);
+		this._ptItemName.drawText(g, this._rectItems[COMP_ID_BONUS],this._ptItemName.getTextHeight() >> 2,
 									96);
 	}
 
@@ -532,10 +532,10 @@ implements IScreen {
 			_sprFkIcons.setFrame(5);
             // The half-width terms cancel, so the icon is drawn one icon width right of and one
             // icon width below the area corner. Its width is used for both offsets.
-            _sprFkIcons.setPosition(_rectItems[3].x + 
+            _sprFkIcons.setPosition(_rectItems[COMP_ID_BACK].x + 
 							(_sprFkIcons.getWidth() >> 1) -
 							(_sprFkIcons.getWidth() >> 1) + _sprFkIcons.getWidth(),
-					    _rectItems[3].y + 
+					    _rectItems[COMP_ID_BACK].y + 
 						(_sprFkIcons.getHeight() >> 1)-
 						(_sprFkIcons.getHeight() >> 1) + _sprFkIcons.getWidth()
 						);
