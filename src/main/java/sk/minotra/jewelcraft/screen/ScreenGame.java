@@ -700,13 +700,13 @@ public class ScreenGame implements IScreen {
 	int panelRows = 2;
 	int y = 0;
 	int x = 0;
-	int _windowWidth = _WIDTH / 2;
+	int _halfWidth = _WIDTH / 2;
 	int _offsetX;
 	// Half the screen width modulo the bar width. When it divides evenly, one full bar width is
 	// used instead, so the margin is never 0. For example, with W 320 and bar width 32, 160 % 32 =
 	// 0 gives 32; with W 330, 165 % 32 gives 5.
-	if(_windowWidth % _sprButtonBar.getWidth() > 0)
-	_offsetX = (_windowWidth % _sprButtonBar.getWidth());
+	if(_halfWidth % _sprButtonBar.getWidth() > 0)
+	_offsetX = (_halfWidth % _sprButtonBar.getWidth());
 	else 
 	_offsetX = _sprButtonBar.getWidth();
 
