@@ -58,8 +58,6 @@ public class MainCanvas extends GameCanvas implements Runnable {
     private boolean bScreenSizeAdjusted;
     public boolean interuptionIn;
     public long lLastRun;
-    private boolean paintIn;
-    private boolean paintPaused;
     private Vector activeScreens;
 
     public MainCanvas() {
@@ -103,17 +101,14 @@ public class MainCanvas extends GameCanvas implements Runnable {
         mainThread = new Thread(this);
         mainThread.start();
         interuptionIn = false;
-        paintIn = false;
-        paintPaused = false;
         bScreenSizeAdjusted = false;
         lLastRun = 0;
     }
 
     /**
-     * Swaps out the top screen. Painting is paused first, and the code spins until a paint in
-     * progress finishes, so the stack never changes while paint is walking it. An empty stack or a
-     * null screen leaves everything as it was. The stack is changed, walked by the loop and painted
-     * under the canvas's lock, so neither thread sees it half changed.
+     * Swaps out the top screen. An empty stack or a null screen leaves everything as it was. The
+     * stack is changed, walked by the loop and painted under the canvas's lock, so neither thread
+     * sees it half changed.
      */
     public synchronized void changeLastActiveScreen(IScreen newScreen) {
         if (newScreen == null) {
@@ -123,18 +118,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
             return;
         }
         Keys.resetAllPressedKeysAndActions();
-        paintPaused = true;
-
-        while (paintIn) {
-            System.out.println("wait");
-        }//while
-
         ((IScreen) activeScreens.lastElement()).afterHide();
         activeScreens.removeElement(activeScreens.lastElement());
 
         newScreen.beforeShow();
         activeScreens.addElement(newScreen);
-        paintPaused = false;
     }
 
     public synchronized void addActiveScreen(IScreen newScreen) {
@@ -147,23 +135,16 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     /**
-     * Removing from an empty stack does nothing. The same paint pause guards the removal.
+     * Removing from an empty stack does nothing. The same lock guards the removal.
      */
     public synchronized void removeLastActiveScreen() {
         if (activeScreens.size() == 0) {
             return;
         }
         Keys.resetAllPressedKeysAndActions();
-        paintPaused = true;
-
-        while (paintIn) {
-            System.out.println("wait");
-        }//while
-
         ((IScreen) activeScreens.lastElement()).afterHide();
         activeScreens.removeElement(activeScreens.lastElement());
         System.gc();
-        paintPaused = false;
     }
     /**
      * Canvas interface
@@ -239,36 +220,32 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     @Override
     public synchronized void paint(Graphics g) {
-        if (!paintPaused) {
-            // The first paint measures the real clip size, loads graphics for it, and shows the
-            // splash screen; the loop waits for this before doing any updates.
-            if (!bScreenSizeAdjusted) {
-                touchActivated = true;
-                HEIGHT = g.getClipHeight();
-                WIDTH = g.getClipWidth();
-                Resources.initGraphicsDirs(WIDTH, HEIGHT);
-                bScreenSizeAdjusted = true;
-                addActiveScreen(new ScreenSplash(this));
-            }//if
-            // When the measured orientation differs from the design size, a rotate prompt is drawn
-            // in place of the screens.
-            if (((WIDTH_FROM_DC <  HEIGHT_FROM_DC) && (WIDTH   >  HEIGHT)) 
-             || ((WIDTH_FROM_DC >  HEIGHT_FROM_DC) && (WIDTH   <  HEIGHT))) {
-                paintResRotation(g);
-            } else {
-                if (activeScreens.size() > 0) {
-                    paintIn = true;
-                    g.setColor(0x0);
-                    g.fillRect(0, 0, WIDTH, HEIGHT);
-                    g.setColor(0xffffff);
-                    int cnt = activeScreens.size();
-                    for (int i = 0; i < cnt; i++) {
-                        ((IScreen) activeScreens.elementAt(i)).paint(g);
-                    }
-                    paintIn = false;
+        // The first paint measures the real clip size, loads graphics for it, and shows the
+        // splash screen; the loop waits for this before doing any updates.
+        if (!bScreenSizeAdjusted) {
+            touchActivated = true;
+            HEIGHT = g.getClipHeight();
+            WIDTH = g.getClipWidth();
+            Resources.initGraphicsDirs(WIDTH, HEIGHT);
+            bScreenSizeAdjusted = true;
+            addActiveScreen(new ScreenSplash(this));
+        }//if
+        // When the measured orientation differs from the design size, a rotate prompt is drawn
+        // in place of the screens.
+        if (((WIDTH_FROM_DC <  HEIGHT_FROM_DC) && (WIDTH   >  HEIGHT)) 
+         || ((WIDTH_FROM_DC >  HEIGHT_FROM_DC) && (WIDTH   <  HEIGHT))) {
+            paintResRotation(g);
+        } else {
+            if (activeScreens.size() > 0) {
+                g.setColor(0x0);
+                g.fillRect(0, 0, WIDTH, HEIGHT);
+                g.setColor(0xffffff);
+                int cnt = activeScreens.size();
+                for (int i = 0; i < cnt; i++) {
+                    ((IScreen) activeScreens.elementAt(i)).paint(g);
                 }
             }
-        }//if
+        }
     }
 
     private void paintResRotation(Graphics g) {
